@@ -1,0 +1,90 @@
+package app.camera.state;
+
+import android.util.Log;
+
+import com.torravik.jiluyi.recording.RecordingService;
+
+import app.camera.state.h0_2;
+
+/**
+ * Kind 0 drives camera presence refresh; any other kind updates RecordingService availability.
+ */
+public final class CameraStateListener implements androidx.lifecycle.e0_2 {
+
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public CameraStateListener(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override // androidx.lifecycle.e0_2
+    public final void a(Object obj) {
+        int i = this.kind;
+        Object first = this.first;
+        Object second = this.second;
+        switch (i) {
+            case 0:
+                h0_2 presenceProvider = (h0_2) first;
+                String str = (String) second;
+                z.d_2 state = (z.d_2) obj;
+                // Once monitoring has stopped, state changes are dropped.
+                if (!presenceProvider.h.get()) {
+                    w4.a_2.b("CameraPresencePrvdr", "Ignore camera state change handling since already stop monitoring");
+                    return;
+                } else {
+                    // Refresh on any error or on state 5; a null state triggers nothing.
+                    if (((state != null ? state.b : null) != null) || (state != null ? state.a : 0) == 5) {
+                        StringBuilder builder = new StringBuilder("Camera ");
+                        builder.append(str);
+                        builder.append(" state changed to ");
+                        builder.append(b1.h.o(state.a));
+                        builder.append(" with error: ");
+                        z.e_2 error = state.b;
+                        builder.append(error != null ? Integer.valueOf(error.a) : null);
+                        builder.append(". Triggering refresh.");
+                        w4.a_2.j("CameraPresencePrvdr", builder.toString());
+                        s.i0_2 refreshTarget = presenceProvider.e;
+                        if (refreshTarget != null) {
+                            refreshTarget.b();
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+            default:
+                RecordingService recordingService = (RecordingService) first;
+                x0.b_2 gestureAdapter = (x0.b_2) second;
+                z.d_2 cameraState = (z.d_2) obj;
+                // Updates from a camera that is no longer active, or arriving while stopping, are
+                // ignored so they cannot overwrite current status.
+                if (recordingService.activeCamera != gestureAdapter || recordingService.stopping) {
+                    return;
+                }
+                z.e_2 stateError = cameraState.b;
+                // An error wins over the state value; the message is shown only when notifyErrors
+                // is set.
+                if (stateError != null) {
+                    recordingService.cameraAvailable = false;
+                    recordingService.cameraErrorMessage = "摄像头暂时不可用（" + stateError.a + "），请关闭占用相机的应用后重试";
+                    Log.e("JiLuYiCamera", recordingService.cameraErrorMessage, cameraState.b.b);
+                    if (recordingService.notifyErrors) {
+                        recordingService.showError(recordingService.cameraErrorMessage);
+                        return;
+                    }
+                    return;
+                }
+                // Only state 3 clears the error; other states leave the flags as they were.
+                if (cameraState.a == 3) {
+                    recordingService.cameraAvailable = true;
+                    recordingService.cameraErrorMessage = "";
+                    return;
+                }
+                return;
+        }
+    }
+}

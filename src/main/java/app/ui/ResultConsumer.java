@@ -1,0 +1,85 @@
+package app.ui;
+
+import com.torravik.jiluyi.MainActivity;
+
+import java.util.function.Consumer;
+
+import update.UpdateInfo;
+
+/**
+ * Receives a result and handles it by code. Codes 0–4 and default expect a Boolean, 5 an
+ * UpdateInfo, and 6 a String. A wrong type throws ClassCastException. A null Boolean throws on
+ * unboxing in cases 1, 4 and default.
+ */
+public final class ResultConsumer implements Consumer {
+    public final MainActivity activity;
+    public final int action;
+
+    public ResultConsumer(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int action = this.action;
+        MainActivity activity = this.activity;
+        switch (action) {
+            case 0:
+                ((MainActivity) activity).prefs.putBoolean("keep_screen", (Boolean) obj);
+                ((MainActivity) activity).updateControls();
+                return;
+            case 1:
+                boolean enabled = (Boolean) obj;
+                int audioBackground = MainActivity.colorBackground;
+                ((MainActivity) activity).toggleAudio(enabled);
+                return;
+            case 2:
+                ((MainActivity) activity).prefs.putBoolean("watermark", (Boolean) obj);
+                return;
+            case 3:
+                ((MainActivity) activity).prefs.putBoolean("speed_watermark", (Boolean) obj);
+                return;
+            case 4:
+                Boolean confirmed = (Boolean) obj;
+                // The flag is not applied directly. It is wrapped as DeferredTask code 0 and runs
+                // only through confirmThenRun.
+                Runnable task = new DeferredTask((MainActivity) activity, confirmed, 0);
+                int confirmBackground = MainActivity.colorBackground;
+                ((MainActivity) activity).confirmThenRun(task, false);
+                return;
+            case 5:
+                UpdateInfo info = (UpdateInfo) obj;
+                int updateBackground = MainActivity.colorBackground;
+                // The update result can arrive after the activity has begun finishing. In that
+                // case no dialog is shown.
+                if (!((MainActivity) activity).isFinishing() && !((MainActivity) activity).isDestroyed()) {
+                    // Any versionCode up to 11 counts as not newer. The toast text names a fixed
+                    // version, so the two have to be kept in step.
+                    if (info.versionCode <= 11) {
+                        ((MainActivity) activity).showToast("当前已是最新版本 1.0.10");
+                        return;
+                    }
+                    u3.b_2 updateDialog = new u3.b_2(activity);
+                    g.b_2 params = (g.b_2) updateDialog.P;
+                    params.d = "发现新版本 " + info.versionName;
+                    params.f = info.notes + "\n\n安装包 " + MainActivity.formatSize(info.size) + "，下载完成后校验并打开系统安装器。";
+                    updateDialog.d("下载更新", new UpdateDialogAction(activity, info, 2));
+                    updateDialog.c("稍后", null);
+                    updateDialog.b();
+                    return;
+                }
+                return;
+            case 6:
+                String message = (String) obj;
+                int messageBackground = MainActivity.colorBackground;
+                ((MainActivity) activity).showToast(message);
+                return;
+            default:
+                boolean locationEnabled = (Boolean) obj;
+                int locationBackground = MainActivity.colorBackground;
+                ((MainActivity) activity).toggleLocation(locationEnabled);
+                return;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.action;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.torravik.jiluyi.MainActivity;
+
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+    public final MainActivity activity;
+    public final g.f_2 dialog;
+    public final EditText input;
+
+    public DialogShowListener(EditText editText, MainActivity activity, g.f_2 dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.input = editText;
+    }
+
+    /**
+     * The click listener is set only once the dialog shows. The dialog then closes only when
+     * QuotaInputClickListener accepts the input.
+     */
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        int i = MainActivity.colorBackground;
+        g.f_2 dialog = this.dialog;
+        dialog.T.i.setOnClickListener(new QuotaInputClickListener(this.input, this.activity, dialog));
+    }
+}

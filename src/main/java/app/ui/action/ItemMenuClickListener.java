@@ -1,0 +1,47 @@
+package app.ui.action;
+
+import android.view.View;
+
+import app.clips.MediaFileInfo;
+import com.torravik.jiluyi.MainActivity;
+
+public final class ItemMenuClickListener implements View.OnClickListener {
+    public final int type;
+    public final MainActivity activity;
+    public final MediaFileInfo info;
+
+    public ItemMenuClickListener(MainActivity activity, MediaFileInfo info, int i) {
+        this.type = i;
+        this.activity = activity;
+        this.info = info;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.type;
+        MediaFileInfo info = this.info;
+        MainActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                int c = MainActivity.colorBackground;
+                // Locked items get three entries and others four. ItemActionClickListener relies
+                // on this order, so index 2 means something different in each list.
+                String[] items = info.locked ? new String[]{"播放", "分享 / 导出", "删除"} : new String[]{"播放", "分享 / 导出", "移入紧急视频", "删除"};
+                f2.h helper = new u3.b_2(activity);
+                String title = info.title;
+                g.b_2 params = (g.b_2) helper.P;
+                params.d = title;
+                // Type 0 of this listener handles the picks with the same info.
+                ItemActionClickListener listener = new ItemActionClickListener(activity, info, 0);
+                params.n = items;
+                params.p = listener;
+                helper.b();
+                return;
+            // Other types play the video directly.
+            default:
+                int c2 = MainActivity.colorBackground;
+                activity.showVideoDialog(info);
+                return;
+        }
+    }
+}

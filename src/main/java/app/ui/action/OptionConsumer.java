@@ -1,0 +1,50 @@
+package app.ui.action;
+
+import com.torravik.jiluyi.MainActivity;
+
+import java.util.function.IntConsumer;
+
+/**
+ * Maps a chosen index to a PreferenceWriter under the recording guard. Types and writer types
+ * differ: 0 writes quality, 1 ratio, 2 orientation and 3 segment.
+ */
+public final class OptionConsumer implements IntConsumer {
+    public final int type;
+    public final MainActivity activity;
+
+    public OptionConsumer(MainActivity activity, int i) {
+        this.type = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(int i) {
+        switch (this.type) {
+            case 0:
+                int c = MainActivity.colorBackground;
+                MainActivity activity = this.activity;
+                activity.guardRecordingThen(new PreferenceWriter(activity, i, 1), false);
+                return;
+            case 1:
+                int c2 = MainActivity.colorBackground;
+                MainActivity activity2 = this.activity;
+                activity2.guardRecordingThen(new PreferenceWriter(activity2, i, 0), false);
+                return;
+            case 2:
+                int c3 = MainActivity.colorBackground;
+                MainActivity activity3 = this.activity;
+                activity3.guardRecordingThen(new PreferenceWriter(activity3, i, 2), false);
+                return;
+            case 3:
+                int c4 = MainActivity.colorBackground;
+                MainActivity activity4 = this.activity;
+                activity4.guardRecordingThen(new PreferenceWriter(activity4, i, 3), false);
+                return;
+            // Sensitivity is stored directly, without the guard, and the screen re-renders.
+            default:
+                this.activity.settings.putInt2("sensitivity", i);
+                this.activity.render();
+                return;
+        }
+    }
+}

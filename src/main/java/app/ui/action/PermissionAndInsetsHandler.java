@@ -1,0 +1,63 @@
+package app.ui.action;
+
+import android.view.View;
+
+import com.torravik.jiluyi.MainActivity;
+
+import java.util.Map;
+
+/**
+ * Handles permission results and window insets for the activity.
+ */
+public final class PermissionAndInsetsHandler implements i2.m_2, c.b_2 {
+    public final MainActivity activity;
+
+    public PermissionAndInsetsHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The result map is not read. Each permission is checked again, and a nonzero result from
+     * w.b_2.a turns the matching setting off.
+     */
+    @Override
+    public void a(Object obj) {
+        Map result = (Map) obj;
+        int c = MainActivity.colorBackground;
+        MainActivity activity = this.activity;
+        if (w.b_2.a(activity, "android.permission.RECORD_AUDIO") != 0) {
+            activity.settings.putBoolean2("audio", false);
+        }
+        if (w.b_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            activity.settings.putBoolean2("gps", false);
+        }
+        // The pending action is cleared before it runs, so it runs once and may queue a new one.
+        // With none pending, the screen re-renders.
+        Runnable pendingAction = activity.pendingPermissionAction;
+        activity.pendingPermissionAction = null;
+        if (pendingAction != null) {
+            pendingAction.run();
+        } else {
+            activity.render();
+        }
+    }
+
+    @Override
+    public i2.k1_2 m(View view, i2.k1_2 insets) {
+        int c = MainActivity.colorBackground;
+        a2.b_2 bars = insets.a.f(647);
+        MainActivity activity = this.activity;
+        // On the record page the root stays unpadded and the overlay frame takes the bar insets.
+        // The insets are returned unchanged.
+        if ("record".equals(activity.currentPage)) {
+            view.setPadding(0, 0, 0, 0);
+            View frame = activity.overlayFrame;
+            if (frame != null) {
+                frame.setPadding(bars.a, bars.b, bars.c, bars.d);
+            }
+        } else {
+            view.setPadding(bars.a, bars.b, bars.c, bars.d);
+        }
+        return insets;
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui.action;
+
+import com.torravik.jiluyi.MainActivity;
+import app.clips.MediaFileInfo;
+
+/**
+ * Types 1 and 2 run on backgroundExecutor and post their results with runOnUiThread, because views
+ * may only change on the UI thread.
+ */
+public final class RecordingTask implements Runnable {
+    public final MainActivity activity;
+    public final MediaFileInfo info;
+    public final int type;
+
+    public RecordingTask(MainActivity activity, MediaFileInfo mediaFileInfo, int i) {
+        this.type = i;
+        this.activity = activity;
+        this.info = mediaFileInfo;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                int c = MainActivity.colorBackground;
+                this.activity.showVideoDialog(this.info);
+                return;
+            case 1:
+                int c2 = MainActivity.colorBackground;
+                MainActivity activity = this.activity;
+                try {
+                    // A successful delete posts MenuAction 15. Any exception goes to ExceptionTask
+                    // instead.
+                    activity.fileCleaner.deleteFile(this.info.path);
+                    activity.runOnUiThread(new MenuAction(activity, 15));
+                    return;
+                } catch (Exception e) {
+                    activity.runOnUiThread(new ExceptionTask(activity, e, 0));
+                    return;
+                }
+            default:
+                MainActivity activity2 = this.activity;
+                boolean zDeleteMedia = activity2.fileCleaner.deleteMedia(this.info, true);
+                activity2.runOnUiThread(new SettingSaveRunnable(activity2, zDeleteMedia, 2));
+                return;
+        }
+    }
+}
