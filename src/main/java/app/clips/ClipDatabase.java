@@ -88,15 +88,15 @@ public final class ClipDatabase extends SQLiteOpenHelper {
     }
     public final synchronized void finishRecording(MediaFileHandle file, long duration) throws IOException {
         // The size is read before close, because it needs the open descriptor.
-        long bytes = file.fd.getStatSize();
-        file.fd.close();
+        long bytes = file.descriptor.getStatSize();
+        file.descriptor.close();
         MediaFileInfo clip = findClip(file.info.id);
         if (clip == null) throw new IOException("录像索引丢失");
         // Zero bytes or less than 250 ms of duration does not count as a usable video.
         if (bytes <= 0 || duration < 250) {
             // Emergency segments that contain data are kept instead of deleted; the file stays in
             // MediaStore so it can be exported manually.
-            if (clip.emergency && bytes > 0) {
+            if (clip.hasAudio && bytes > 0) {
                 markIncomplete(clip, bytes);
                 throw new IOException("紧急片段未正常完成，原始文件已保留，可在视频库中导出");
             }
@@ -106,7 +106,7 @@ public final class ClipDatabase extends SQLiteOpenHelper {
         // Clearing IS_PENDING publishes the file. The path is rewritten from the freshly read row,
         // because markEmergency does not move active clips and relies on this step to place them.
         ContentValues pending = new ContentValues(); pending.put(MediaStore.Video.Media.IS_PENDING, 0);
-        pending.put(MediaStore.Video.Media.RELATIVE_PATH, clip.emergency ? "Movies/记录仪/紧急视频/" : "Movies/记录仪/循环录像/");
+        pending.put(MediaStore.Video.Media.RELATIVE_PATH, clip.hasAudio ? "Movies/记录仪/紧急视频/" : "Movies/记录仪/循环录像/");
         pending.put(MediaStore.Video.Media.DURATION, duration);
         // If MediaStore rejects the update, the index row stays active.
         if (context.getContentResolver().update(clip.uri, pending, null, null) == 0) throw new IOException("录像保存失败");
@@ -128,17 +128,17 @@ public final class ClipDatabase extends SQLiteOpenHelper {
         context.getContentResolver().update(clip.uri, pending, null, null);
     }
     /**
-     * Asks the eviction plan which clips to drop, given the incoming size, current free space and
-     * the reserve. An infeasible plan fails before anything is deleted.
+     * Asks the eviction plan which clips to drop, given the storage limit, current free space and
+     * the reserve for the next segment. An infeasible plan fails before anything is deleted.
      */
-    public final synchronized void makeRoom(long incoming, long reserve) throws IOException {
-        ArrayList<ClipUsage> usages=new ArrayList<>(); for(MediaFileInfo c:queryClips()) usages.add(new ClipUsage(c.id,c.bytes,c.emergency,c.active,c.closedAt));
-        EvictionPlan compatPlan=CompatUtils.selectItemsToEvict(usages,incoming,new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath()).getAvailableBytes(),reserve,System.currentTimeMillis());
+    public final synchronized void makeRoom(long storageLimit, long reserve) throws IOException {
+        ArrayList<ClipUsage> usages=new ArrayList<>(); for(MediaFileInfo c:queryClips()) usages.add(new ClipUsage(c.id,c.size,c.hasAudio,c.isVideo,c.position));
+        EvictionPlan compatPlan=CompatUtils.selectItemsToEvict(usages,storageLimit,new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath()).getAvailableBytes(),reserve,System.currentTimeMillis());
         if(!compatPlan.feasible) throw new IOException("空间不足：请增大录像配额或手动清理紧急视频");
         // A clip that is already gone is skipped. Because force is false, active or emergency
         // clips are refused, and any refusal aborts. For example, a 1 GiB reserve then needs 1.5
         // GiB free.
-        for (Object id : compatPlan.evictIds) { MediaFileInfo c=findClip((Long) id); if(c==null || deleteClip(c,false)) continue; throw new IOException("无法清理旧录像，请检查存储权限"); }
+        for (Object id : compatPlan.ids) { MediaFileInfo c=findClip((Long) id); if(c==null || deleteClip(c,false)) continue; throw new IOException("无法清理旧录像，请检查存储权限"); }
         // Keep an extra 512 MiB free on top of the reserve.
         if (new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath()).getAvailableBytes() < reserve + (512L*1024*1024)) throw new IOException("手机可用空间不足，已保留系统安全空间");
     }
@@ -146,14 +146,14 @@ public final class ClipDatabase extends SQLiteOpenHelper {
      * No-op for missing or already-flagged clips. The flag is written first, so the clip is
      * protected from eviction even if the folder move fails.
      */
-    public final synchronized void markEmergency(long id) throws IOException { MediaFileInfo c=findClip(id); if(c==null || c.emergency) return; ContentValues v=new ContentValues(); v.put("emergency",1); getWritableDatabase().update("clips",v,"id=?",new String[]{Long.toString(id)}); if(!c.active){ ContentValues p=new ContentValues(); p.put(MediaStore.Video.Media.RELATIVE_PATH,"Movies/记录仪/紧急视频/"); try { if(context.getContentResolver().update(c.uri,p,null,null)==0) throw new IOException("视频已锁定，但移动文件夹失败"); } catch (RuntimeException e) { throw new IOException("视频已锁定，但移动文件夹失败", e); } } }
+    public final synchronized void markEmergency(long id) throws IOException { MediaFileInfo c=findClip(id); if(c==null || c.hasAudio) return; ContentValues v=new ContentValues(); v.put("emergency",1); getWritableDatabase().update("clips",v,"id=?",new String[]{Long.toString(id)}); if(!c.isVideo){ ContentValues p=new ContentValues(); p.put(MediaStore.Video.Media.RELATIVE_PATH,"Movies/记录仪/紧急视频/"); try { if(context.getContentResolver().update(c.uri,p,null,null)==0) throw new IOException("视频已锁定，但移动文件夹失败"); } catch (RuntimeException e) { throw new IOException("视频已锁定，但移动文件夹失败", e); } } }
     public final synchronized MediaFileInfo findClip(long id){ for(MediaFileInfo c:queryClips()) if(c.id==id) return c; return null; }
     /**
      * force bypasses the protection of active and emergency clips. Any RuntimeException is
      * reported as false.
      */
     public final synchronized boolean deleteClip(MediaFileInfo c, boolean force) {
-        if (!force && (c.active || c.emergency)) return false;
+        if (!force && (c.isVideo || c.hasAudio)) return false;
         try {
             context.getContentResolver().delete(c.uri, null, null);
             getWritableDatabase().delete("clips", "id=?", new String[]{Long.toString(c.id)});
@@ -162,7 +162,7 @@ public final class ClipDatabase extends SQLiteOpenHelper {
     }
     public final synchronized TimeRange getStorageStats() {
         // Active clips still have bytes 0, so a recording in progress adds nothing here.
-        long video = 0,emergency = 0; int count = 0; for(MediaFileInfo c:queryClips()){ count++; if(c.emergency) emergency+=c.bytes; else video+=c.bytes; }
+        long video = 0,emergency = 0; int count = 0; for(MediaFileInfo c:queryClips()){ count++; if(c.hasAudio) emergency+=c.size; else video+=c.size; }
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
         return new TimeRange(video, emergency, stat.getAvailableBytes(), count);
     }

@@ -2,14 +2,12 @@ package app.clips;
 
 import android.os.ParcelFileDescriptor;
 
-import app.support.MenuItem;
-
 import java.util.Objects;
 
 /**
  * Pairs a file's info with an open descriptor. Equality and hash cover both fields.
  */
-public final class MediaFileHandle extends MenuItem {
+public final class MediaFileHandle extends b1.h {
     public final MediaFileInfo info;
     public final ParcelFileDescriptor descriptor;
 

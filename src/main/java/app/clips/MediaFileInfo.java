@@ -2,15 +2,13 @@ package app.clips;
 
 import android.net.Uri;
 
-import app.support.MenuItem;
-
 import java.util.Objects;
 
 /**
  * Immutable value for one media file. Equality covers all nine fields, so two entries with the
  * same id but a different size or position are unequal.
  */
-public final class MediaFileInfo extends MenuItem {
+public final class MediaFileInfo extends b1.h {
     public final boolean hasAudio;
     public final boolean isVideo;
     public final long id;

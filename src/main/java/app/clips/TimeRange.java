@@ -1,8 +1,6 @@
 package app.clips;
 
-import app.support.MenuItem;
-
-public final class TimeRange extends MenuItem {
+public final class TimeRange extends b1.h {
     public final long length;
     public final int type;
     public final long start;

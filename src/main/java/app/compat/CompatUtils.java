@@ -22,6 +22,12 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.EdgeEffect;
 
+import app.eviction.ClipUsage;
+import app.eviction.EvictionPlan;
+import app.recording.tasks.DoubleExtractor;
+import app.recording.tasks.FieldSelector;
+import app.recording.tasks.VideoConfig;
+import app.recording.tasks.WidthExtractor;
 import attribution.ContextApi30;
 import camera.CameraInfoEntry;
 import camera.CameraInfoProvider;
@@ -39,10 +45,6 @@ import camera2.CombinedStateCallback;
 import camera2.EmptyStateCallback;
 import camera2.UseCaseAdapter;
 import camera2.UseCaseWrapper;
-import candidates.CameraCandidate;
-import candidates.CandidateKeyExtractor;
-import candidates.CandidateScoreExtractor;
-import candidates.SizeKeyExtractor;
 import characteristics.CharacteristicsAccessException;
 import characteristics.CharacteristicsHolder;
 import common.HeartbeatApi;
@@ -71,8 +73,6 @@ import provider.CameraRequest;
 import result.ImmediateResult;
 import scroll.ScrollSettings;
 import sizes.SizeUtil;
-import storage.ClipUsage;
-import storage.EvictionPlan;
 import storage.LongKeyExtractor;
 import tint.MutableSpec;
 import viewcompat.StartStopCallback;
@@ -313,8 +313,8 @@ public abstract class CompatUtils implements StartStopCallback {
         return ColorMath.compositeColor(ColorMath.setAlpha(foreground, Math.round(Color.alpha(foreground) * factor)), background);
     }
 
-    public static ArrayList<CameraCandidate> getAvailableCameraInfos(CameraRequest request) {
-        ArrayList<CameraCandidate> result = new ArrayList<>();
+    public static ArrayList<VideoConfig> getAvailableCameraInfos(CameraRequest request) {
+        ArrayList<VideoConfig> result = new ArrayList<>();
         HashSet<String> seen = new HashSet<>();
         CameraContext cameraContext = request.cameraContext;
         // The trace section covers only gathering the infos. The finally closes it even if a
@@ -380,9 +380,9 @@ public abstract class CompatUtils implements StartStopCallback {
         // Order is the first candidate key descending, then the score descending, then the second
         // key ascending as a tiebreak. The sort is stable, so ties on all three keep discovery
         // order.
-        result.sort(Comparator.comparing(new CandidateKeyExtractor(0)).reversed()
-                .thenComparing(Comparator.comparingDouble(new CandidateScoreExtractor(0)).reversed())
-                .thenComparing(new CandidateKeyExtractor(1)));
+        result.sort(Comparator.comparing(new FieldSelector(0)).reversed()
+                .thenComparing(Comparator.comparingDouble(new DoubleExtractor(0)).reversed())
+                .thenComparing(new FieldSelector(1)));
         return result;
     }
 
@@ -515,7 +515,7 @@ public abstract class CompatUtils implements StartStopCallback {
                 }
                 ArrayList<Size> sortedSizes = new ArrayList<>(Collections.unmodifiableList(copiedSizes));
                 sortedSizes.sort(Comparator.comparingLong(new LongKeyExtractor(1)).reversed()
-                        .thenComparing(Comparator.comparingInt(new SizeKeyExtractor()).reversed()));
+                        .thenComparing(Comparator.comparingInt(new WidthExtractor()).reversed()));
                 ArrayList<Size> resultSizes = new ArrayList<>(sortedSizes.size());
                 for (Size size : sortedSizes) {
                     Objects.requireNonNull(size);
@@ -533,7 +533,7 @@ public abstract class CompatUtils implements StartStopCallback {
                 : rear && focalLengthMm >= 7.0f ? "长焦" : rear ? "潜望长焦" : "自拍";
         String label = facingLabel + shotLabel + " · " + (subCameraId == null ? baseCameraId : subCameraId)
                 + (largestSize == null ? "" : " · " + largestSize.getWidth() + "×" + largestSize.getHeight());
-        results.add(new CameraCandidate(characteristicsId, baseCameraId, subCameraId, label, rear, fovDegrees, zoomRatio, largestSize, availableSizes));
+        results.add(new VideoConfig(characteristicsId, baseCameraId, subCameraId, label, rear, fovDegrees, zoomRatio, largestSize, availableSizes));
     }
 
     /**

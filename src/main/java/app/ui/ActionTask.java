@@ -14,7 +14,10 @@ import com.torravik.jiluyi.recording.RecordingService;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import update.Updater;
+import app.ui.action.ActionDialogClickListener;
+import app.ui.action.DialogShowListener;
+import app.ui.action.OptionConsumer;
+import app.update.UpdateManager;
 
 /**
  * Runs one UI action chosen by an integer code. Any code without its own case, such as 29, falls
@@ -41,7 +44,7 @@ public final class ActionTask implements Runnable {
                 if (w.b_2.a(cameraHost, "android.permission.CAMERA") != 0) cameraHost.showToast("录像需要摄像头权限，可在设置中授权");
                 RecordingService recordingService = cameraHost.recordingService;
                 // The field is null while the service is unbound, so rebinding is skipped then.
-                if (recordingService != null) recordingService.rebindCamera();
+                if (recordingService != null) recordingService.openCamera();
                 cameraHost.render();
                 return;
             case 1:
@@ -76,8 +79,8 @@ public final class ActionTask implements Runnable {
                 // The battery optimization status is read once, when the dialog text is built. It
                 // is not updated while the dialog is open.
                 p.f = "1. 在应用内开始录像，确认通知栏显示录像状态后再锁屏。\n\n2. " + vendorHint + "\n\n3. 允许通知。部分手机还需在最近任务中锁定应用。\n\n4. 请先锁屏试录 5 分钟并回放确认。强制停止、关机、系统回收或摄像头被占用会中断录像。\n\n当前：" + ((((PowerManager) batteryHost.getSystemService(PowerManager.class)).isIgnoringBatteryOptimizations(batteryHost.getPackageName())) ? "已允许不受限运行" : "建议检查后台限制");
-                dialog.d("电池优化列表", new DialogAction(batteryHost, 1));
-                DialogAction appInfoAction = new DialogAction(batteryHost, 2);
+                dialog.d("电池优化列表", new ActionDialogClickListener(batteryHost, 1));
+                ActionDialogClickListener appInfoAction = new ActionDialogClickListener(batteryHost, 2);
                 p.k = "应用信息";
                 p.l = appInfoAction;
                 dialog.c("关闭", null);
@@ -89,10 +92,10 @@ public final class ActionTask implements Runnable {
                 // A finished download takes priority: it is installed rather than checked for
                 // again.
                 if (updateHost.getSharedPreferences("recorder", 0).getBoolean("download_ready", false)) {
-                    Updater.installDownloaded(updateHost);
+                    UpdateManager.installIfReady(updateHost);
                     return;
                 }
-                String downloadStatus = Updater.describeStatus(updateHost);
+                String downloadStatus = UpdateManager.getStatusText(updateHost);
                 // A status starting with "正在" or "下载暂停" means a download already exists. Its
                 // status is shown and no second check is started.
                 if (downloadStatus.startsWith("正在") || downloadStatus.startsWith("下载暂停")) {
@@ -101,9 +104,9 @@ public final class ActionTask implements Runnable {
                 }
                 TextView textView = updateHost.versionText;
                 if (textView != null) textView.setText("正在检查更新");
-                // The check runs on Updater.executor. ResultConsumer code 5 takes an UpdateInfo
+                // The check runs on UpdateManager.executor. ResultConsumer code 5 takes an UpdateInfo
                 // and code 6 takes a message string.
-                Updater.executor.execute(new DeferredTask(new ResultConsumer(updateHost, 5), new ResultConsumer(updateHost, 6), 7));
+                UpdateManager.executor.execute(new DeferredTask(new ResultConsumer(updateHost, 5), new ResultConsumer(updateHost, 6), 7));
                 return;
             case 6:
                 MainActivity qualityHost = (MainActivity) activity;
@@ -115,7 +118,7 @@ public final class ActionTask implements Runnable {
                     case "FHD": qualityIndex = 1; break;
                     case "HD": qualityIndex = 2; break;
                 }
-                qualityHost.showSingleChoiceDialog("视频画质", qualityOptions, qualityIndex, new ChoiceHandler(qualityHost, 0));
+                qualityHost.showSingleChoiceDialog("视频画质", qualityOptions, qualityIndex, new OptionConsumer(qualityHost, 0));
                 return;
             case 7:
                 int privacyBackground = MainActivity.colorBackground;
@@ -125,7 +128,7 @@ public final class ActionTask implements Runnable {
                 privacyParams.d = "隐私与数据说明";
                 privacyParams.f = "录像和录音保存在手机的 Movies/记录仪 中，不上传服务器。GPS 仅用于本地车速显示及可选视频水印，不上传坐标、轨迹或车速。GPS 默认关闭。\n\n应用默认发送基础设备统计：随机安装标识、机型与厂商、Android 和应用版本、语言与时区、分辨率、电量、启动会话及在线/录像状态。服务器用于设备明细、活跃统计和版本维护；不采集姓名、手机号、通讯录、IMEI、广告标识或用户账号。\n\n统计库中的网络地址经过掩码，设备明细保留 90 天。网站访问日志可能记录请求 IP。应用会连接 www.dashcam.example 检查更新和发送统计。\n\n紧急保护不是防篡改存证，GPS 车速不作为精密测速。使用时请将手机固定并保持散热，驾驶途中不要操作。";
                 privacyDialog.d("知道了", null);
-                DialogAction fullStatementAction = new DialogAction(privacyHost, 0);
+                ActionDialogClickListener fullStatementAction = new ActionDialogClickListener(privacyHost, 0);
                 privacyParams.k = "完整说明";
                 privacyParams.l = fullStatementAction;
                 privacyDialog.b();
@@ -139,7 +142,7 @@ public final class ActionTask implements Runnable {
                 MainActivity.showAspectPicker((MainActivity) activity);
                 return;
             case 10:
-                ((MainActivity) activity).showSingleChoiceDialog("录像方向", new String[]{"自动跟随手机", "横屏", "竖屏", "反向横屏", "反向竖屏"}, ((MainActivity) activity).prefs.getOrientation(), new ChoiceHandler((MainActivity) activity, 2));
+                ((MainActivity) activity).showSingleChoiceDialog("录像方向", new String[]{"自动跟随手机", "横屏", "竖屏", "反向横屏", "反向竖屏"}, ((MainActivity) activity).prefs.getOrientation(), new OptionConsumer((MainActivity) activity, 2));
                 return;
             case 11:
                 int gpsItemBackground = MainActivity.colorBackground;
@@ -167,27 +170,27 @@ public final class ActionTask implements Runnable {
                 RecordingService pauseService = ((MainActivity) activity).recordingService;
                 // Pause and resume act only once recording has really started and is not stopping.
                 // In any other state this is a no-op.
-                if (pauseService != null && pauseService.isRecording() && pauseService.recordingStarted && !pauseService.stopping) {
-                    y0.c0_2 recording = pauseService.activeRecording;
+                if (pauseService != null && pauseService.isActive() && pauseService.recording && !pauseService.closing) {
+                    video.ActiveRecording recording = pauseService.recorder;
                     if (recording != null) {
                         try {
                             // The paused flag and status change only after the call returns. On a
                             // RuntimeException the flag stays as it was and the error appears in
                             // the status.
-                            if (pauseService.paused) {
+                            if (pauseService.restarting) {
                                 recording.i();
-                                pauseService.paused = false;
-                                pauseService.statusText = "正在录像";
+                                pauseService.restarting = false;
+                                pauseService.statusMessage = "正在录像";
                             } else {
                                 recording.f();
-                                pauseService.paused = true;
-                                pauseService.statusText = "录像已暂停";
+                                pauseService.restarting = true;
+                                pauseService.statusMessage = "录像已暂停";
                             }
-                            pauseService.publishState();
+                            pauseService.updateNotification();
                             return;
                         } catch (RuntimeException e) {
-                            pauseService.statusText = "暂停操作失败：" + RecordingService.describeError(e);
-                            pauseService.publishState();
+                            pauseService.statusMessage = "暂停操作失败：" + RecordingService.describeError(e);
+                            pauseService.updateNotification();
                             return;
                         }
                     }
@@ -208,7 +211,7 @@ public final class ActionTask implements Runnable {
                 RecordingService cameraService = ((MainActivity) activity).recordingService;
                 // The camera is reopened only while idle, so an active recording is never
                 // interrupted. The controls are updated even when no service is bound.
-                if (cameraService != null && !cameraService.isRecording()) cameraService.reopenCamera();
+                if (cameraService != null && !cameraService.isActive()) cameraService.openCamera();
                 ((MainActivity) activity).updateControls();
                 return;
             case 20:
@@ -218,19 +221,19 @@ public final class ActionTask implements Runnable {
                 ((MainActivity) activity).toggleAudio(!((MainActivity) activity).prefs.isAudioEnabled());
                 return;
             case 22:
-                ((MainActivity) activity).toggleLocation(!((MainActivity) activity).prefs.isLocationEnabled());
+                ((MainActivity) activity).toggleLocation(!((MainActivity) activity).prefs.isGpsEnabled());
                 return;
             case 23:
                 RecordingService protectService = ((MainActivity) activity).recordingService;
-                if (protectService != null) protectService.protectClip("手动保护");
+                if (protectService != null) protectService.lockSegment("手动保护");
                 return;
             case 24:
                 // Taps are ignored during a page transition. Otherwise the same button stops an
                 // active recording or begins the start sequence.
                 if (!((MainActivity) activity).transitioning) {
                     RecordingService activeService = (RecordingService) ((MainActivity) activity).recordingService;
-                    if (activeService != null && activeService.isRecording()) {
-                        activeService.stopRecording("录像已保存");
+                    if (activeService != null && activeService.isActive()) {
+                        activeService.stopWithMessage("录像已保存");
                         return;
                     } else if (w.b_2.a(((MainActivity) activity), "android.permission.CAMERA") != 0) {
                         ((MainActivity) activity).requestCameraPermission();
@@ -243,7 +246,7 @@ public final class ActionTask implements Runnable {
                         // Audio and location permissions are requested only when those features
                         // are enabled in prefs.
                         if (((MainActivity) activity).prefs.isAudioEnabled() && w.b_2.a(((MainActivity) activity), "android.permission.RECORD_AUDIO") != 0) missingPermissions.add("android.permission.RECORD_AUDIO");
-                        if (((MainActivity) activity).prefs.isLocationEnabled() && w.b_2.a(((MainActivity) activity), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                        if (((MainActivity) activity).prefs.isGpsEnabled() && w.b_2.a(((MainActivity) activity), "android.permission.ACCESS_FINE_LOCATION") != 0) {
                             // Fine and coarse location are requested together, as Android 12+
                             // expects when asking for precise location.
                             missingPermissions.add("android.permission.ACCESS_FINE_LOCATION");
@@ -266,7 +269,7 @@ public final class ActionTask implements Runnable {
             case 26:
                 String[] clipOptions = {"30 秒", "1 分钟", "3 分钟", "5 分钟", "10 分钟"};
                 int[] clipValues = {30, 60, 180, 300, 600};
-                int clipSeconds = ((MainActivity) activity).prefs.getClipSeconds();
+                int clipSeconds = ((MainActivity) activity).prefs.getSegmentDuration();
                 // Index 2 (3 minutes) is the default when the saved length is not one of the
                 // listed values, e.g. 120 seconds.
                 int clipIndex = 2;
@@ -277,7 +280,7 @@ public final class ActionTask implements Runnable {
                         break;
                     }
                 }
-                ((MainActivity) activity).showSingleChoiceDialog("单段录像时长", clipOptions, clipIndex, new ChoiceHandler((MainActivity) activity, 3));
+                ((MainActivity) activity).showSingleChoiceDialog("单段录像时长", clipOptions, clipIndex, new OptionConsumer((MainActivity) activity, 3));
                 return;
             case 27:
                 int storageBackground = MainActivity.colorBackground;
@@ -285,7 +288,7 @@ public final class ActionTask implements Runnable {
                 EditText input = new EditText(storageHost);
                 // Input type 2 is TYPE_CLASS_NUMBER: digits only, with no sign or decimal point.
                 input.setInputType(2);
-                input.setText(Integer.toString(storageHost.prefs.getStorageLimitGb()));
+                input.setText(Integer.toString(storageHost.prefs.getQuota()));
                 input.setSelectAllOnFocus(true);
                 input.setPadding(storageHost.dp(24), storageHost.dp(12), storageHost.dp(24), storageHost.dp(12));
                 u3.b_2 storageBuilder = new u3.b_2(storageHost);
@@ -298,15 +301,15 @@ public final class ActionTask implements Runnable {
                 // The dialog is built first and shown afterwards, so the show listener is attached
                 // before it appears.
                 g.f_2 storageDialog = storageBuilder.a();
-                storageDialog.setOnShowListener(new StorageLimitShowListener(input, storageHost, storageDialog));
+                storageDialog.setOnShowListener(new DialogShowListener(input, storageHost, storageDialog));
                 storageDialog.show();
                 return;
             case 28:
                 String[] sensitivityOptions = {"高 · 轻微冲击也触发", "中 · 推荐", "低 · 仅强烈冲击"};
                 // Unset values read as 1. Values outside 0–2 also fall back to 1, the recommended
                 // medium setting.
-                int sensitivity = ((SharedPreferences) ((MainActivity) activity).prefs.preferences).getInt("sensitivity", 1);
-                ((MainActivity) activity).showSingleChoiceDialog("抖动灵敏度", sensitivityOptions, sensitivity < 0 || sensitivity > 2 ? 1 : sensitivity, new ChoiceHandler((MainActivity) activity, 4));
+                int sensitivity = ((SharedPreferences) ((MainActivity) activity).prefs.target).getInt("sensitivity", 1);
+                ((MainActivity) activity).showSingleChoiceDialog("抖动灵敏度", sensitivityOptions, sensitivity < 0 || sensitivity > 2 ? 1 : sensitivity, new OptionConsumer((MainActivity) activity, 4));
                 return;
             default:
                 int startBackground = MainActivity.colorBackground;

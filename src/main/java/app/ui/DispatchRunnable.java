@@ -72,7 +72,7 @@ public final class DispatchRunnable implements Runnable {
                 List<app.recording.tasks.VideoConfig> list = (List) this.value;
                 int position = this.index;
                 // Position must be a valid index into the list, or get throws.
-                mainActivity.settings.putValue("camera", ((app.recording.tasks.VideoConfig) list.get(position)).name);
+                mainActivity.prefs.putString("camera", ((app.recording.tasks.VideoConfig) list.get(position)).name);
                 return;
             case 3:
                 RecordingService recordingService = (RecordingService) this.owner;
@@ -104,7 +104,7 @@ public final class DispatchRunnable implements Runnable {
                 core.TaskExecutor executor = core.HeartbeatApi.defaultExecutor();
                 futures.ChainedFuture providerFuture = futures.FutureUtils.transformAsync(initFuture, new callbacks.TaggedFunction(18, adapter), executor);
                 // The result is handled on the service's main executor.
-                providerFuture.addListener(new tasks.ServiceTask(recordingService, providerFuture, 12), recordingService.getMainExecutor());
+                providerFuture.addListener(new app.ui.action.DispatchRunnable(recordingService, providerFuture, 12), recordingService.getMainExecutor());
                 return;
             case 4:
                 ((media.EventDispatcher) this.owner).dispatchPayload(this.index, (payload.MediaPayload) this.value);

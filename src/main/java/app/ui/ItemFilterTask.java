@@ -6,11 +6,12 @@ import com.torravik.jiluyi.MainActivity;
 
 import java.util.ArrayList;
 
-import media.VideoRecord;
+import app.clips.MediaFileInfo;
+import app.ui.action.VideoListRefresher;
 
 /**
  * Collects the records whose emergency flag equals selected, then hands them to
- * RecordListRenderer.
+ * VideoListRefresher.
  */
 public final class ItemFilterTask implements Runnable {
     public final MainActivity activity;
@@ -30,21 +31,21 @@ public final class ItemFilterTask implements Runnable {
         int background = MainActivity.colorBackground;
         ArrayList items = new ArrayList();
         MainActivity activity = (MainActivity) this.activity;
-        ArrayList<VideoRecord> records = activity.fileCleaner.listRecords();
+        ArrayList<MediaFileInfo> records = activity.fileCleaner.queryClips();
         int size = records.size();
         int position = 0;
         while (position < size) {
             Object item = records.get(position);
             position++;
-            VideoRecord record = (VideoRecord) item;
+            MediaFileInfo record = (MediaFileInfo) item;
             // Hidden records are always excluded. selected=true keeps only emergency clips and
             // false keeps only normal ones.
-            if (record.emergency == this.selected && !record.hidden) {
+            if (record.hasAudio == this.selected && !record.isVideo) {
                 items.add(record);
             }
         }
         // The renderer runs through runOnUiThread, so views are touched only on the UI thread even
         // when this task runs elsewhere.
-        activity.runOnUiThread(new RecordListRenderer(activity, this.index, this.layout, items, this.selected));
+        activity.runOnUiThread(new VideoListRefresher(activity, this.index, this.layout, items, this.selected));
     }
 }

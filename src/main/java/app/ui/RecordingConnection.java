@@ -7,11 +7,11 @@ import android.os.IBinder;
 import com.torravik.jiluyi.MainActivity;
 import com.torravik.jiluyi.recording.RecordingService;
 
-import recorder.RecordingBinder;
+import app.recording.tasks.ServiceBinder;
 
 /**
  * Receives the RecordingService from its binder and passes it to MainActivity. The binder must be
- * a RecordingBinder, or the cast throws ClassCastException.
+ * a ServiceBinder, or the cast throws ClassCastException.
  */
 public final class RecordingConnection implements ServiceConnection {
     public final MainActivity activity;
@@ -22,7 +22,7 @@ public final class RecordingConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
-        RecordingService service = ((RecordingBinder) binder).service;
+        RecordingService service = ((ServiceBinder) binder).service;
         MainActivity activity = (MainActivity) this.activity;
         // The service is stored before refreshing, so the preview and the controls see the bound
         // service.

@@ -4,7 +4,8 @@ import com.torravik.jiluyi.MainActivity;
 
 import java.util.function.Consumer;
 
-import update.UpdateInfo;
+import app.ui.action.ItemActionClickListener;
+import app.update.UpdateInfo;
 
 /**
  * Receives a result and handles it by code. Codes 0–4 and default expect a Boolean, 5 an
@@ -63,8 +64,8 @@ public final class ResultConsumer implements Consumer {
                     u3.b_2 updateDialog = new u3.b_2(activity);
                     g.b_2 params = (g.b_2) updateDialog.P;
                     params.d = "发现新版本 " + info.versionName;
-                    params.f = info.notes + "\n\n安装包 " + MainActivity.formatSize(info.size) + "，下载完成后校验并打开系统安装器。";
-                    updateDialog.d("下载更新", new UpdateDialogAction(activity, info, 2));
+                    params.f = info.changelog + "\n\n安装包 " + MainActivity.formatSize(info.size) + "，下载完成后校验并打开系统安装器。";
+                    updateDialog.d("下载更新", new ItemActionClickListener(activity, info, 2));
                     updateDialog.c("稍后", null);
                     updateDialog.b();
                     return;

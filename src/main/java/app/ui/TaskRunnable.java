@@ -12,6 +12,8 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.torravik.jiluyi.recording.RecordingService;
 
+import app.control.RestartDownloadAction;
+
 import media.PendingAction;
 
 import java.nio.MappedByteBuffer;
@@ -273,8 +275,8 @@ public final class TaskRunnable implements Runnable {
                 RecordingService recordingService = (RecordingService) link.service;
                 // The range is loaded on this thread; only the follow-up task is posted to the
                 // main handler.
-                app.clips.TimeRange timeRange = recordingService.fileManager.loadRange();
-                recordingService.mainHandler.post(new tasks.ServiceTask(link, timeRange, 15));
+                app.clips.TimeRange timeRange = recordingService.clipDatabase.getStorageStats();
+                recordingService.mainHandler.post(new app.ui.action.DispatchRunnable(link, timeRange, 15));
                 return;
             default:
                 ((CarouselLayoutManager) target).l0();

@@ -93,7 +93,7 @@ public final class HeartbeatReporter {
         RecordingSettingsWrapper prefs = (RecordingSettingsWrapper) this.prefs;
 
         // install_id and device_token are generated once, on first send, and reused afterwards.
-        String installId = ((SharedPreferences) prefs.preferences).getString("install_id", "");
+        String installId = ((SharedPreferences) prefs.target).getString("install_id", "");
         if (installId.isEmpty()) {
             installId = UUID.randomUUID().toString();
             prefs.putString("install_id", installId);
@@ -105,14 +105,14 @@ public final class HeartbeatReporter {
                 .put("model", Build.MODEL)
                 .put("android", Build.VERSION.RELEASE)
                 .put("sdk", Build.VERSION.SDK_INT)
-                .put("version", "1.0.7")
-                .put("version_code", 8)
+                .put("version", "1.0.10")
+                .put("version_code", 11)
                 .put("locale", Locale.getDefault().toLanguageTag())
                 .put("timezone", TimeZone.getDefault().getID())
                 .put("recording", recording)
                 .put("battery", batteryManager.getIntProperty(4))
                 .put("screen", appContext.getResources().getDisplayMetrics().widthPixels + "x" + appContext.getResources().getDisplayMetrics().heightPixels);
-        String token = ((SharedPreferences) prefs.preferences).getString("device_token", "");
+        String token = ((SharedPreferences) prefs.target).getString("device_token", "");
         if (token.isEmpty()) {
             // 32 random bytes encode to 43 URL-safe characters without padding.
             byte[] bytes = new byte[32];

@@ -1,10 +1,8 @@
 package app.update;
 
-import tasks.MenuItem;
-
 import java.util.Objects;
 
-public final class UpdateInfo extends MenuItem {
+public final class UpdateInfo extends b1.h {
     public final int versionCode;
     public final String versionName;
     public final String changelog;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import app.clips.RecordingSettingsWrapper;
-import actions.RestartDownloadAction;
+import app.ui.action.RestartDownloadAction;
 
 import tasks.DownloadCheckTask;
 
@@ -51,13 +51,13 @@ public abstract class UpdateManager {
         long downloadedId = -1;
         try {
             // A missing or unparsable stored id stays -1.
-            downloadedId = Long.parseLong(((SharedPreferences) recorderPreferences.preferences).getString("download_id", "-1"));
+            downloadedId = Long.parseLong(((SharedPreferences) recorderPreferences.target).getString("download_id", "-1"));
         } catch (NumberFormatException e) {
         }
 
         // Cancels when the id is not the current download, the file is already verified, or a
         // check is already running.
-        if (downloadId != downloadedId || ((SharedPreferences) recorderPreferences.preferences).getBoolean("download_ready", false) || downloading) {
+        if (downloadId != downloadedId || ((SharedPreferences) recorderPreferences.target).getBoolean("download_ready", false) || downloading) {
             onCancel.run();
             return;
         }
@@ -117,7 +117,7 @@ public abstract class UpdateManager {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(update.downloadUrl))
                 .addRequestHeader(
                         "User-Agent",
-                        "JiLuYi/1.0.7 (Android)"
+                        "JiLuYi/1.0.10 (Android)"
                 )
                 .setTitle("记录仪 " + update.versionName)
                 .setDescription("正在下载更新")

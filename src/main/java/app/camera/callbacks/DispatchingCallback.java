@@ -37,7 +37,7 @@ import s.n1_2;
 import s.t0_2;
 import s.t1_2;
 
-import z.a1_2;
+import app.compat.a1_2;
 import z.k_2;
 import z.u_2;
 import z.y_2;
@@ -110,7 +110,7 @@ public final class DispatchingCallback implements k1_2, j_2, z0_2, p.a_2, j0.a_2
         RecordingService service = (RecordingService) this.first;
         Paint paint = (Paint) this.second;
         t0.a_2 surfaceRequest = (t0.a_2) obj;
-        boolean running = RecordingService.running;
+        boolean running = RecordingService.recordingActive;
         // The canvas is locked once and kept in b, so repeated calls on the same request reuse it.
         if (surfaceRequest.b == null) {
             surfaceRequest.b = surfaceRequest.a.lockCanvas(null);
@@ -118,7 +118,7 @@ public final class DispatchingCallback implements k1_2, j_2, z0_2, p.a_2, j0.a_2
         Canvas canvas = surfaceRequest.b;
         // Clears to transparent so text from the previous frame does not linger.
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        String str = service.overlayText;
+        String str = service.currentState;
         if (!str.isEmpty()) {
             Rect rect = surfaceRequest.e;
             // For 90 or 270 degrees width and height swap, so layout uses the upright frame.

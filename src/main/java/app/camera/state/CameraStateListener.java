@@ -58,30 +58,30 @@ public final class CameraStateListener implements androidx.lifecycle.e0_2 {
                 }
             default:
                 RecordingService recordingService = (RecordingService) first;
-                x0.b_2 gestureAdapter = (x0.b_2) second;
+                provider.CameraBinding gestureAdapter = (provider.CameraBinding) second;
                 z.d_2 cameraState = (z.d_2) obj;
                 // Updates from a camera that is no longer active, or arriving while stopping, are
                 // ignored so they cannot overwrite current status.
-                if (recordingService.activeCamera != gestureAdapter || recordingService.stopping) {
+                if (recordingService.cameraBinding != gestureAdapter || recordingService.closing) {
                     return;
                 }
                 z.e_2 stateError = cameraState.b;
-                // An error wins over the state value; the message is shown only when notifyErrors
-                // is set.
+                // An error wins over the state value; while recording, it also stops the recording
+                // with the message.
                 if (stateError != null) {
-                    recordingService.cameraAvailable = false;
-                    recordingService.cameraErrorMessage = "摄像头暂时不可用（" + stateError.a + "），请关闭占用相机的应用后重试";
-                    Log.e("JiLuYiCamera", recordingService.cameraErrorMessage, cameraState.b.b);
-                    if (recordingService.notifyErrors) {
-                        recordingService.showError(recordingService.cameraErrorMessage);
+                    recordingService.cameraReady = false;
+                    recordingService.errorMessage = "摄像头暂时不可用（" + stateError.a + "），请关闭占用相机的应用后重试";
+                    Log.e("JiLuYiCamera", recordingService.errorMessage, cameraState.b.b);
+                    if (recordingService.recording) {
+                        recordingService.stopWithMessage(recordingService.errorMessage);
                         return;
                     }
                     return;
                 }
                 // Only state 3 clears the error; other states leave the flags as they were.
                 if (cameraState.a == 3) {
-                    recordingService.cameraAvailable = true;
-                    recordingService.cameraErrorMessage = "";
+                    recordingService.cameraReady = true;
+                    recordingService.errorMessage = "";
                     return;
                 }
                 return;

@@ -14,7 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Iterator;
 
-import ui.DispatchRunnable;
+import app.ui.DispatchRunnable;
 
 // 按 mode 执行片段维护：0 标记进行中或最近的片段为紧急，1 清理上次未正常结束的片段，2 打开相机，其余关闭数据库与后台线程。
 public final class ClipMaintenanceTask implements Runnable {
@@ -37,14 +37,14 @@ public final class ClipMaintenanceTask implements Runnable {
                     long now = System.currentTimeMillis();
                     // Locking the database object keeps other code that syncs on it from changing
                     // clips mid-scan.
-                    synchronized (service0.fileManager) {
-                        Iterator it = service0.fileManager.queryClips().iterator();
+                    synchronized (service0.clipDatabase) {
+                        Iterator it = service0.clipDatabase.queryClips().iterator();
                         while (it.hasNext()) {
                             MediaFileInfo info = (MediaFileInfo) it.next();
-                            // Active clips and clips started within the last 15,000 ms are marked.
-                            // A clip started 14 s ago qualifies; one started 16 s ago does not.
-                            if (info.active || now - info.startTime <= 15000) {
-                                service0.fileManager.markEmergency(info.id);
+                            // Active clips and clips closed within the last 15,000 ms are marked.
+                            // A clip closed 14 s ago qualifies; one closed 16 s ago does not.
+                            if (info.isVideo || now - info.position <= 15000) {
+                                service0.clipDatabase.markEmergency(info.id);
                             }
                         }
                     }
@@ -60,7 +60,7 @@ public final class ClipMaintenanceTask implements Runnable {
                 // Counts active clips that were dropped or marked incomplete. It is posted with
                 // the storage stats at the end.
                 int orphans = 0;
-                ClipDatabase clipDatabase = service1.fileManager;
+                ClipDatabase clipDatabase = service1.clipDatabase;
                 synchronized (clipDatabase) {
                     Iterator<MediaFileInfo> it = clipDatabase.queryClips().iterator();
                     while (it.hasNext()) {
@@ -73,7 +73,7 @@ public final class ClipMaintenanceTask implements Runnable {
                             }
                             // An active clip was still open when recording last stopped, so its
                             // length is checked.
-                            if (clip.active) {
+                            if (clip.isVideo) {
                                 long duration;
                                 try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
                                     retriever.setDataSource(clipDatabase.context, clip.uri);
@@ -88,7 +88,7 @@ public final class ClipMaintenanceTask implements Runnable {
                                 // deleted.
                                 if (duration <= 250 || fd.getStatSize() <= 0) {
                                     ++orphans;
-                                    if (clip.emergency && fd.getStatSize() > 0L) {
+                                    if (clip.hasAudio && fd.getStatSize() > 0L) {
                                         clipDatabase.markIncomplete(clip, fd.getStatSize());
                                     } else {
                                         clipDatabase.deleteClip(clip, true);
@@ -99,7 +99,7 @@ public final class ClipMaintenanceTask implements Runnable {
                                     // close time.
                                     ContentValues finalize = new ContentValues();
                                     finalize.put("is_pending", 0);
-                                    finalize.put("relative_path", clip.emergency ? "Movies/记录仪/紧急视频/" : "Movies/记录仪/循环录像/");
+                                    finalize.put("relative_path", clip.hasAudio ? "Movies/记录仪/紧急视频/" : "Movies/记录仪/循环录像/");
                                     clipDatabase.context.getContentResolver().update(clip.uri, finalize, null, null);
                                     ContentValues dbValues = new ContentValues();
                                     dbValues.put("active", 0);
@@ -109,7 +109,7 @@ public final class ClipMaintenanceTask implements Runnable {
                                     clipDatabase.getWritableDatabase().update("clips", dbValues, "id=?", new String[]{
                                         Long.toString(clip.id)});
                                 }
-                            } else if (clip.emergency) {
+                            } else if (clip.hasAudio) {
                                 // A closed emergency clip only has its path moved into the
                                 // emergency folder.
                                 ContentValues release = new ContentValues();
@@ -120,11 +120,11 @@ public final class ClipMaintenanceTask implements Runnable {
                             // On failure an active clip follows the too-short rule, using the
                             // stored byte count. An error while marking is swallowed so the scan
                             // continues.
-                            if (clip.active) {
+                            if (clip.isVideo) {
                                 ++orphans;
-                                if (clip.emergency) {
+                                if (clip.hasAudio) {
                                     try {
-                                        clipDatabase.markIncomplete(clip, clip.bytes);
+                                        clipDatabase.markIncomplete(clip, clip.size);
                                     } catch (Exception ignored) {
                                     }
                                 } else {
@@ -137,7 +137,7 @@ public final class ClipMaintenanceTask implements Runnable {
                     }
                 }
                 // Stats are read after the lock is released.
-                TimeRange stats = service1.fileManager.getStorageStats();
+                TimeRange stats = service1.clipDatabase.getStorageStats();
                 service1.mainHandler.post(new DispatchRunnable(service1, stats, orphans, 3));
                 return;
             case 2:
@@ -147,7 +147,7 @@ public final class ClipMaintenanceTask implements Runnable {
             default:
                 RecordingService service3 = this.service;
                 // Teardown closes the database first, then shuts down the background executor.
-                service3.fileManager.close();
+                service3.clipDatabase.close();
                 service3.executor.shutdown();
         }
     }

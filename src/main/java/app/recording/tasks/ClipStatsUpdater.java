@@ -26,7 +26,7 @@ public final class ClipStatsUpdater implements Runnable {
         long clipId = this.clipId;
         long bytes = this.bytes;
         long duration = this.duration;
-        ClipDatabase clipDatabase = service.fileManager;
+        ClipDatabase clipDatabase = service.clipDatabase;
         // Holds the same database lock as the maintenance pass, so this update never overlaps a
         // cleanup.
         synchronized (clipDatabase) {

@@ -21,13 +21,13 @@ public final class ErrorNotifyTask implements Runnable {
         switch (this.mode) {
             case 0:
                 // Recording keeps running; only the status text changes.
-                service.statusMessage = RecordingService.getErrorMessage(exc);
+                service.statusMessage = RecordingService.describeError(exc);
                 return;
             default:
                 // starting is cleared before stopping so the service is not left in the startup
                 // state.
                 service.starting = false;
-                service.stopWithMessage(RecordingService.getErrorMessage(exc));
+                service.stopWithMessage(RecordingService.describeError(exc));
                 return;
         }
     }

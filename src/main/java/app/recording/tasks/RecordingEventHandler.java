@@ -2,7 +2,7 @@ package app.recording.tasks;
 
 import android.os.SystemClock;
 
-import action.ErrorDispatchRunnable;
+import app.ui.action.DispatchRunnable;
 
 import app.clips.MediaFileHandle;
 
@@ -35,7 +35,7 @@ public final class RecordingEventHandler implements h2.a_2 {
                 boolean resetSegment = false;
                 // Every event refreshes the activity time, and the counters are copied before the
                 // type checks.
-                service.lastPeakTime = SystemClock.elapsedRealtime();
+                service.segmentStartedAt = SystemClock.elapsedRealtime();
                 // Divides by 1,000,000, so 5,000,000,000 becomes 5,000.
                 service.segmentDuration = event.b.a / 1000000L;
                 service.totalDuration = event.b.b;
@@ -50,9 +50,9 @@ public final class RecordingEventHandler implements h2.a_2 {
                     service.updateNotification();
                 }
                 if (event instanceof s0_2) {
-                    MediaFileHandle output = service.sessionRecorder;
+                    MediaFileHandle output = service.currentFile;
                     if (output != null) {
-                        long now = service.lastPeakTime;
+                        long now = service.segmentStartedAt;
                         // 每秒最多写一次库
                         if (now - service.lastEventTime > 1000) {
                             long clipId = output.info.id;
@@ -73,8 +73,8 @@ public final class RecordingEventHandler implements h2.a_2 {
                     // output to update.
                     service.recorder = null;
                     service.closing = true;
-                    MediaFileHandle output = service.sessionRecorder;
-                    service.sessionRecorder = null;
+                    MediaFileHandle output = service.currentFile;
+                    service.currentFile = null;
                     // Codes 0, 9 and 2 leave recording set, so the next clip can start. Any other
                     // code stops recording.
                     if (error == 0 || error == 9 || error == 2) resetSegment = true;
@@ -95,7 +95,7 @@ public final class RecordingEventHandler implements h2.a_2 {
                 RecordingService service2 = this.service;
                 // Errors are handed to the main handler rather than handled on the caller's
                 // thread.
-                service2.mainHandler.post(new ErrorDispatchRunnable(service2, exc, 14));
+                service2.mainHandler.post(new DispatchRunnable(service2, exc, 14));
                 return;
         }
     }

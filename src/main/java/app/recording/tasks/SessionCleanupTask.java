@@ -1,6 +1,6 @@
 package app.recording.tasks;
 
-import action.ErrorDispatchRunnable;
+import app.ui.action.DispatchRunnable;
 
 import app.clips.MediaFileHandle;
 
@@ -28,26 +28,26 @@ public final class SessionCleanupTask implements Runnable {
         switch (this.mode) {
             case 0:
                 try {
-                    output.output.close();
+                    output.descriptor.close();
                 } catch (IOException e) {
                     // 无需救援：仅为尽力关闭，删除在下一行进行
                 }
-                service.fileManager.deleteClip(output.info, true);
+                service.clipDatabase.deleteClip(output.info, true);
                 // If the service was destroyed meanwhile, this task does the final close of the
                 // database and executor.
                 if (service.destroyed) {
-                    service.fileManager.close();
+                    service.clipDatabase.close();
                     service.executor.shutdown();
                     return;
                 }
                 return;
             case 1:
                 try {
-                    output.output.close();
+                    output.descriptor.close();
                 } catch (IOException e) {
                     // 无需救援：仅为尽力关闭，删除在下一行进行
                 }
-                service.fileManager.deleteClip(output.info, true);
+                service.clipDatabase.deleteClip(output.info, true);
                 // The camera is reopened on the main handler only after the clip is deleted.
                 service.mainHandler.post(new ClipMaintenanceTask(service, 2));
                 return;
@@ -55,20 +55,20 @@ public final class SessionCleanupTask implements Runnable {
                 try {
                     // A failed emergency mark is reported on the main handler, and the clip is
                     // kept.
-                    service.fileManager.markEmergency(output.info.id);
+                    service.clipDatabase.markEmergency(output.info.id);
                 } catch (IOException e) {
-                    service.mainHandler.post(new ErrorDispatchRunnable(service, e, 13));
+                    service.mainHandler.post(new DispatchRunnable(service, e, 13));
                 }
                 return;
             }
             default:
                 try {
                     // Used after a failed start. It deletes the clip without touching the camera.
-                    output.output.close();
+                    output.descriptor.close();
                 } catch (IOException e) {
                     // 无需救援：仅为尽力关闭，删除在下一行进行
                 }
-                service.fileManager.deleteClip(output.info, true);
+                service.clipDatabase.deleteClip(output.info, true);
         }
     }
 }

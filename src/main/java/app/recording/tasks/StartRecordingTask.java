@@ -5,6 +5,7 @@ import android.os.SystemClock;
 
 import app.clips.MediaFileHandle;
 import app.clips.TimeRange;
+import app.compat.CompatUtils;
 
 import com.torravik.jiluyi.recording.RecordingService;
 
@@ -57,8 +58,8 @@ public final class StartRecordingTask implements Runnable {
                     service.executor.execute(new SessionCleanupTask(service, session, 1));
                     return;
                 }
-                service.sessionRecorder = session;
-                service.segmentProtected = session.info.emergency;
+                service.currentFile = session;
+                service.segmentProtected = session.info.hasAudio;
                 // Inside the protection window (elapsedRealtime ms before protectUntil), a normal
                 // clip is also marked emergency, on the executor.
                 if (SystemClock.elapsedRealtime() < service.protectUntil && !service.segmentProtected) {
@@ -69,16 +70,16 @@ public final class StartRecordingTask implements Runnable {
                 service.segmentDuration = 0L;
                 service.totalDuration = 0L;
                 try {
-                    t_2 qualitySelector = new t_2(session.output);
+                    t_2 qualitySelector = new t_2(session.descriptor);
                     // The setting is taken as seconds, so 60 gives 60,000 ms. Each limit is
                     // checked before it is stored.
                     long durationMs = service.settings.getSegmentDuration() * 1000L;
-                    z.c_2.i("The specified duration limit can't be negative.", durationMs >= 0);
+                    CompatUtils.checkArgument("The specified duration limit can't be negative.", durationMs >= 0);
                     ((a1.b_2) qualitySelector.P).R = durationMs;
-                    z.c_2.i("The specified file size limit can't be negative.", sizeLimit >= 0);
+                    CompatUtils.checkArgument("The specified file size limit can't be negative.", sizeLimit >= 0);
                     ((a1.b_2) qualitySelector.P).Q = sizeLimit;
                     y0.m_2 request = qualitySelector.b();
-                    a0_2 defaults = (a0_2) service.preview.J();
+                    a0_2 defaults = (a0_2) service.videoCapture.J();
                     t1_2 builder = new t1_2(service, defaults, request);
                     // Audio is turned on only when the setting is on and the permission check
                     // returns 0.
@@ -86,14 +87,14 @@ public final class StartRecordingTask implements Runnable {
                             && w.b_2.a(service, "android.permission.RECORD_AUDIO") == 0) {
                         // 开启音频前再核对一次录音权限，未授权时抛出异常
                         if (w4.a_2.a((Context) builder.d, "android.permission.RECORD_AUDIO") != -1) {
-                            z.c_2.n("The Recorder this recording is associated to doesn't support audio.", ((y0.e_2) a0_2.l(defaults.E)).b.e != 0);
+                            CompatUtils.checkState("The Recorder this recording is associated to doesn't support audio.", ((y0.e_2) a0_2.l(defaults.E)).b.e != 0);
                             builder.a = true;
                         } else {
                             throw new SecurityException("Attempted to enable audio for recording but application does not have RECORD_AUDIO permission granted.");
                         }
                     }
                     // Start time for event tracking; every recording event refreshes it.
-                    service.lastPeakTime = SystemClock.elapsedRealtime();
+                    service.segmentStartedAt = SystemClock.elapsedRealtime();
                     Executor mainExecutor = service.getMainExecutor();
                     // Events arrive on the main executor and go to RecordingEventHandler mode 0.
                     service.recorder = builder.b(mainExecutor, new RecordingEventHandler(service, 0));
@@ -101,9 +102,9 @@ public final class StartRecordingTask implements Runnable {
                 } catch (Exception exc) {
                     // Any failure drops the session, deletes the clip on the executor, and stops
                     // with the error text.
-                    service.sessionRecorder = null;
+                    service.currentFile = null;
                     service.executor.execute(new SessionCleanupTask(service, session, 3));
-                    service.stopWithMessage("录像启动失败：" + RecordingService.getErrorMessage(exc));
+                    service.stopWithMessage("录像启动失败：" + RecordingService.describeError(exc));
                     return;
                 }
             default:
@@ -112,16 +113,16 @@ public final class StartRecordingTask implements Runnable {
                 // below.
                 if (session != null) {
                     try {
-                        service.fileManager.finishRecording(session, sizeLimit);
+                        service.clipDatabase.finishRecording(session, sizeLimit);
                     } catch (Exception e) {
-                        msg = RecordingService.getErrorMessage(e);
+                        msg = RecordingService.describeError(e);
                     }
                 }
-                TimeRange stats = service.fileManager.getStorageStats();
+                TimeRange stats = service.clipDatabase.getStorageStats();
                 // After destroy nothing is posted; the database and executor are shut here
                 // instead.
                 if (service.destroyed) {
-                    service.fileManager.close();
+                    service.clipDatabase.close();
                     service.executor.shutdown();
                 } else {
                     service.mainHandler.post(new DownloadCheckTask(service, stats, msg, 16));

@@ -48,7 +48,7 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
                 } else {
                     // The return flag is set before stopping, so it is already true when the stop
                     // runs. Controls refresh afterwards.
-                    activity4.pendingReturnToMain = true;
+                    activity4.transitioning = true;
                     service.stopWithMessage("录像已保存");
                     activity4.updateControls();
                     return;

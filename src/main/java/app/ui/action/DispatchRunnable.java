@@ -44,8 +44,6 @@ import y0.k0_2;
 import y0.t0_2;
 
 import app.compat.a1_2;
-import app.compat.n0_2;
-import app.compat.o0_2;
 
 /**
  * 按 kind 选择执行的一组小回调，first 与 second 为各自捕获的对象。
@@ -101,7 +99,7 @@ public final class DispatchRunnable implements Runnable {
         Surface surface = new Surface(surfaceTexture);
 
         i0.g_2 cameraScope = previewPipeline.Q;
-        useCaseConfig.c(cameraScope, new e0.g_2(previewPipeline, useCaseConfig, 4));
+        useCaseConfig.c(cameraScope, new app.camera.callbacks.DispatchingCallback(previewPipeline, useCaseConfig, 4));
         useCaseConfig.b(surface, cameraScope, new o0.e_2(previewPipeline, useCaseConfig, surfaceTexture, surface));
         surfaceTexture.setOnFrameAvailableListener(previewPipeline, previewPipeline.R);
         }
@@ -133,7 +131,7 @@ public final class DispatchRunnable implements Runnable {
             SettingCallback settingCallback2 = (SettingCallback) second;
         Handler handler = UpdateManager.mainHandler;
         try {
-            JSONObject object = i0.i.Z("/api/version", null, null);
+            JSONObject object = net.HeartbeatApi.postJson("/api/version", null, null);
             int versionCode = object.getInt("version_code");
             String version = object.getString("version");
             String notes = object.optString("notes");
@@ -216,27 +214,27 @@ public final class DispatchRunnable implements Runnable {
             case 11:
                 {
                 RecordingService recordingService = (RecordingService) first;
-            n0_2 recordingListener = (n0_2) second;
-        o0_2 videoCapture = recordingService.videoCapture;
-        // The service's current listener is compared by identity, so a late run for a listener
-        // that has since been replaced detaches nothing.
-        if (videoCapture != null && recordingService.recordingListener == recordingListener) {
-            videoCapture.E(recordingListener);
+            camera.FrameAnalyzer surfaceProvider = (camera.FrameAnalyzer) second;
+        camera.ImageAnalysis preview = recordingService.imageAnalysis;
+        // The service's current provider is compared by identity, so a late run for a provider
+        // that has since been replaced attaches nothing.
+        if (preview != null && recordingService.analyzer == surfaceProvider) {
+            preview.setAnalyzer(surfaceProvider);
         }
         }
         break;
             case 12:
                 {
                 RecordingService recordingService = (RecordingService) first;
-            j0.b_2 providerFuture = (j0.b_2) second;
+            java.util.concurrent.Future providerFuture = (java.util.concurrent.Future) second;
         // Once the service is destroyed, the provider result is dropped and the camera is not
         // bound.
         if (!recordingService.destroyed) {
             try {
-                recordingService.cameraProvider = (x0.h) providerFuture.get();
-                recordingService.bindCamera();
+                recordingService.cameraProvider = (provider.CameraProvider) providerFuture.get();
+                recordingService.openCamera();
             } catch (Exception e) {
-                recordingService.stopWithError("摄像头初始化失败：" + RecordingService.describeError(e));
+                recordingService.stopWithMessage("摄像头初始化失败：" + RecordingService.describeError(e));
             }
         }
         }
@@ -245,14 +243,14 @@ public final class DispatchRunnable implements Runnable {
                 {
                 RecordingService recordingService = (RecordingService) first;
             IOException error = (IOException) second;
-        recordingService.lastError = RecordingService.describeError(error);
+        recordingService.statusMessage = RecordingService.describeError(error);
         }
         break;
             case 14:
                 {
                 RecordingService recordingService = (RecordingService) first;
             Throwable error = (Throwable) second;
-        recordingService.stopWithError("视频水印处理失败：" + RecordingService.describeError(error));
+        recordingService.stopWithMessage("视频水印处理失败：" + RecordingService.describeError(error));
         }
         break;
             case 15:
@@ -260,15 +258,15 @@ public final class DispatchRunnable implements Runnable {
                 StatsOwner statsOwner = (StatsOwner) first;
             TimeRange timeRange = (TimeRange) second;
         RecordingService recordingService = (RecordingService) statsOwner.target;
-        recordingService.storageStats = timeRange;
+        recordingService.stats = timeRange;
         // 512L × 1024 × 1024 is 536870912 bytes. Long arithmetic keeps the product exact.
-        if (recordingService.recording && timeRange.freeBytes < 512L * 1024 * 1024) {
-            recordingService.stopWithError("手机空间不足，录像已安全停止");
+        if (recordingService.recording && timeRange.length < 512L * 1024 * 1024) {
+            recordingService.stopWithMessage("手机空间不足，录像已安全停止");
         }
         // The 1024L factor makes the quota product long. For example, a quota of 8 gives
         // 8589934592 bytes, which would overflow int. Both checks apply only while recording.
-        if (recordingService.recording && timeRange.usedBytes + timeRange.reservedBytes > recordingService.settings.getQuotaGb() * 1024L * 1024 * 1024) {
-            recordingService.stopWithError("录像配额已用满");
+        if (recordingService.recording && timeRange.start + timeRange.end > recordingService.settings.getQuota() * 1024L * 1024 * 1024) {
+            recordingService.stopWithMessage("录像配额已用满");
         }
         }
         break;
@@ -387,7 +385,7 @@ public final class DispatchRunnable implements Runnable {
             case 24:
                 {
                 u0.c_2 cameraController = (u0.c_2) first;
-            e0.g_2 configCallback = (e0.g_2) second;
+            app.camera.callbacks.DispatchingCallback configCallback = (app.camera.callbacks.DispatchingCallback) second;
         cameraController.Z = configCallback;
         }
         break;

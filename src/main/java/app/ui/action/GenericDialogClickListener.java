@@ -9,7 +9,7 @@ import java.util.function.IntConsumer;
 
 /**
  * The target's class depends on type: 0 a RecordingReconfigureRunnable, 1 an IntConsumer, 2 a
- * VideoView, and any other an AppInfoHolder whose source is a MainActivity.
+ * VideoView, and any other a ValueHolder whose source is a MainActivity.
  */
 public final class GenericDialogClickListener implements DialogInterface.OnClickListener {
     public final int type;
@@ -43,7 +43,7 @@ public final class GenericDialogClickListener implements DialogInterface.OnClick
                 ((VideoView) obj).stopPlayback();
                 return;
             default:
-                AppInfoHolder appInfoHolder = (AppInfoHolder) obj;
+                ValueHolder appInfoHolder = (ValueHolder) obj;
                 ((MainActivity) appInfoHolder.source).moveTaskToBack(true);
                 return;
         }

@@ -31,18 +31,18 @@ public final class ItemActionClickListener implements DialogInterface.OnClickLis
         switch (i2) {
             case 0: {
                 MediaFileInfo info = (MediaFileInfo) item;
-                boolean locked = info.locked;
+                boolean locked = info.hasAudio;
                 int i3 = MainActivity.colorBackground;
                 // Indexes follow ItemMenuClickListener: 0 plays, 1 shares, and 2 on an unlocked
                 // item runs RecordingTask type 1. The last entry of either list asks to confirm
                 // deletion.
                 if (i == 0) {
-                    activity.showVideoDialog(info);
+                    activity.showVideoPlayer(info);
                 } else if (i == 1) {
                     // Flag 1 grants the receiving app read access to the shared URI.
                     activity.startActivitySafely(Intent.createChooser(new Intent("android.intent.action.SEND").setType("video/mp4").putExtra("android.intent.extra.STREAM", info.uri).addFlags(1), "分享录像"));
                 } else if (!locked && i == 2) {
-                    activity.backgroundExecutor.execute(new RecordingTask(activity, info, 1));
+                    activity.ioExecutor.execute(new RecordingTask(activity, info, 1));
                 } else {
                     u3.b_2 alertDialogBuilder = new u3.b_2(activity);
                     String str = "删除此视频？";
@@ -61,7 +61,7 @@ public final class ItemActionClickListener implements DialogInterface.OnClickLis
             case 1: {
                 MediaFileInfo info2 = (MediaFileInfo) item;
                 // Deletion runs off the UI thread, and RecordingTask posts the result back.
-                activity.backgroundExecutor.execute(new RecordingTask(activity, info2, 2));
+                activity.ioExecutor.execute(new RecordingTask(activity, info2, 2));
                 return;
             }
             default: {

@@ -32,10 +32,10 @@ public final class ItemFilterTask implements Runnable {
   @Override
   public final void run() {
     ArrayList matches = new ArrayList();
-    Iterator iterator = activity.fileCleaner.listClips().iterator();
+    Iterator iterator = activity.fileCleaner.queryClips().iterator();
     while (iterator.hasNext()) {
       MediaFileInfo info = (MediaFileInfo) iterator.next();
-      if (info.emergency == wanted && !info.hidden) matches.add(info);
+      if (info.hasAudio == wanted && !info.isVideo) matches.add(info);
     }
     // Only the view update runs on the UI thread. The listing runs on whichever thread calls
     // run().

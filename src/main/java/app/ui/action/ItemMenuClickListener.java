@@ -26,9 +26,9 @@ public final class ItemMenuClickListener implements View.OnClickListener {
                 int c = MainActivity.colorBackground;
                 // Locked items get three entries and others four. ItemActionClickListener relies
                 // on this order, so index 2 means something different in each list.
-                String[] items = info.locked ? new String[]{"播放", "分享 / 导出", "删除"} : new String[]{"播放", "分享 / 导出", "移入紧急视频", "删除"};
+                String[] items = info.hasAudio ? new String[]{"播放", "分享 / 导出", "删除"} : new String[]{"播放", "分享 / 导出", "移入紧急视频", "删除"};
                 f2.h helper = new u3.b_2(activity);
-                String title = info.title;
+                String title = info.name;
                 g.b_2 params = (g.b_2) helper.P;
                 params.d = title;
                 // Type 0 of this listener handles the picks with the same info.
@@ -40,7 +40,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
             // Other types play the video directly.
             default:
                 int c2 = MainActivity.colorBackground;
-                activity.showVideoDialog(info);
+                activity.showVideoPlayer(info);
                 return;
         }
     }

@@ -23,6 +23,6 @@ public final class ListChoiceConsumer implements IntConsumer {
     public final void accept(int i) {
         int c = MainActivity.colorBackground;
         MainActivity activity = this.activity;
-        activity.guardRecordingThen(new DispatchRunnable(activity, this.items, i, 2), false);
+        activity.confirmThenRun(new DispatchRunnable(activity, this.items, i, 2), false);
     }
 }

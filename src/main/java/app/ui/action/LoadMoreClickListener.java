@@ -34,6 +34,6 @@ public final class LoadMoreClickListener implements View.OnClickListener {
         int c = MainActivity.colorBackground;
         LinearLayout container = this.container;
         container.removeView(this.button);
-        this.activity.addVideoItems(container, this.items, this.offset + 30, this.version);
+        this.activity.appendVideoItems(container, this.items, this.offset + 30, this.version);
     }
 }

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.update.UpdateManager;
-import y0.c0_2;
-import app.compat.n0_2;
-import app.compat.o0_2;
+import camera.FrameAnalyzer;
+import camera.ImageAnalysis;
+import video.ActiveRecording;
 
 /**
  * Runs the handler chosen by index. Any index without its own case, such as 29, starts the
@@ -45,7 +45,7 @@ public final class MenuAction implements Runnable {
           }
           RecordingService service = activity.recordingService;
           if (service != null) {
-            service.onPermissionsChanged();
+            service.openCamera();
           }
           activity.render();
           return;
@@ -99,8 +99,8 @@ public final class MenuAction implements Runnable {
                           .isIgnoringBatteryOptimizations(activity.getPackageName())
                       ? "已允许不受限运行"
                       : "建议检查后台限制");
-          builder.d("电池优化列表", new DialogActionListener(activity, 1));
-          DialogActionListener infoListener = new DialogActionListener(activity, 2);
+          builder.d("电池优化列表", new ActionDialogClickListener(activity, 1));
+          ActionDialogClickListener infoListener = new ActionDialogClickListener(activity, 2);
           params.k = "应用信息";
           params.l = infoListener;
           builder.c("关闭", null);
@@ -111,20 +111,20 @@ public final class MenuAction implements Runnable {
         {
           // A finished download is installed at once, without a new check.
           if (activity.getSharedPreferences("recorder", 0).getBoolean("download_ready", false)) {
-            UpdateManager.installDownloaded(activity);
+            UpdateManager.installIfReady(activity);
           } else {
-            String status = UpdateManager.getDownloadStatus(activity);
+            String status = UpdateManager.getStatusText(activity);
             // A status with either of these prefixes means a download is already running, so only
             // the status is shown. Otherwise a check runs on the update executor and reports back
             // through SettingCallback 5 on success or 6 with a message.
             if (!status.startsWith("正在") && !status.startsWith("下载暂停")) {
-              TextView view = activity.versionView;
+              TextView view = activity.versionText;
               if (view != null) {
                 view.setText("正在检查更新");
               }
               SettingCallback onResult = new SettingCallback(activity, 5);
               SettingCallback onError = new SettingCallback(activity, 6);
-              UpdateManager.executor.execute(new PairTask(onResult, onError, 6));
+              UpdateManager.executor.execute(new DispatchRunnable(onResult, onError, 6));
             } else {
               activity.showToast(status);
             }
@@ -134,7 +134,7 @@ public final class MenuAction implements Runnable {
       case 7:
         {
           String[] names = {"4K UHD · 优先最高分辨率", "1080p FHD · 推荐", "720p HD · 节省空间"};
-          String quality = activity.settings.getVideoQuality();
+          String quality = activity.prefs.getQuality();
           // "HD" maps to 2 and "FHD" to 1. Any other stored value, including unknown ones, selects
           // entry 0.
           int selected = 2;
@@ -145,7 +145,7 @@ public final class MenuAction implements Runnable {
               selected = 1;
             }
           }
-          activity.showChoiceDialog("视频画质", names, selected, new ChoiceListener(activity, 0));
+          activity.showSingleChoiceDialog("视频画质", names, selected, new OptionConsumer(activity, 0));
           return;
         }
       case 8:
@@ -156,7 +156,7 @@ public final class MenuAction implements Runnable {
           params.f =
               "录像和录音保存在手机的 Movies/记录仪 中，不上传服务器。GPS 仅用于本地车速显示及可选视频水印，不上传坐标、轨迹或车速。GPS 默认关闭。\n\n应用默认发送基础设备统计：随机安装标识、机型与厂商、Android 和应用版本、语言与时区、分辨率、电量、启动会话及在线/录像状态。服务器用于设备明细、活跃统计和版本维护；不采集姓名、手机号、通讯录、IMEI、广告标识或用户账号。\n\n统计库中的网络地址经过掩码，设备明细保留 90 天。网站访问日志可能记录请求 IP。应用会连接 www.recorder.example 检查更新和发送统计。\n\n紧急保护不是防篡改存证，GPS 车速不作为精密测速。使用时请将手机固定并保持散热，驾驶途中不要操作。";
           builder.d("知道了", null);
-          DialogActionListener detailsListener = new DialogActionListener(activity, 0);
+          ActionDialogClickListener detailsListener = new ActionDialogClickListener(activity, 0);
           params.k = "完整说明";
           params.l = detailsListener;
           builder.b();
@@ -167,14 +167,14 @@ public final class MenuAction implements Runnable {
             new Intent("android.intent.action.VIEW", Uri.parse("https://www.recorder.example/jiluyi/")));
         return;
       case 10:
-        MainActivity.showStorageLocation(activity);
+        MainActivity.showAspectPicker(activity);
         return;
       case 11:
-        activity.showChoiceDialog(
+        activity.showSingleChoiceDialog(
             "录像方向",
             new String[] {"自动跟随手机", "横屏", "竖屏", "反向横屏", "反向竖屏"},
-            activity.settings.getOrientation(),
-            new ChoiceListener(activity, 2));
+            activity.prefs.getOrientation(),
+            new OptionConsumer(activity, 2));
         return;
       case 12:
         // Same destination as index 4.
@@ -192,7 +192,7 @@ public final class MenuAction implements Runnable {
         activity.render();
         return;
       case 16:
-        activity.pendingReturnToMain = false;
+        activity.transitioning = false;
         activity.currentPage = "library";
         activity.render();
         return;
@@ -202,7 +202,7 @@ public final class MenuAction implements Runnable {
           // Only acts while the service is active, recording and not closing. Otherwise the tap is
           // ignored.
           if (service != null && service.isActive() && service.recording && !service.closing) {
-            c0_2 target = service.recorder;
+            ActiveRecording target = service.recorder;
             if (target != null)
               try {
                 // service.restarting holds the toggle state: it is set after target.f(), cleared
@@ -220,7 +220,7 @@ public final class MenuAction implements Runnable {
               } catch (RuntimeException x) {
                 // On failure the flag keeps its old value and the error text goes to the
                 // notification instead.
-                service.statusMessage = "暂停操作失败：" + RecordingService.getErrorMessage(x);
+                service.statusMessage = "暂停操作失败：" + RecordingService.describeError(x);
                 service.updateNotification();
               }
           }
@@ -228,7 +228,7 @@ public final class MenuAction implements Runnable {
         }
       case 18:
         // Same effect as index 16.
-        activity.pendingReturnToMain = false;
+        activity.transitioning = false;
         activity.currentPage = "library";
         activity.render();
         return;
@@ -236,13 +236,13 @@ public final class MenuAction implements Runnable {
         activity.requestCameraPermission();
         return;
       case 20:
-        MainActivity.switchCamera(activity);
+        MainActivity.showCameraPicker(activity);
         return;
       case 21:
-        activity.toggleAudio(!activity.settings.isAudioEnabled());
+        activity.toggleAudio(!activity.prefs.isAudioEnabled());
         return;
       case 22:
-        activity.toggleGps(!activity.settings.isGpsEnabled());
+        activity.toggleLocation(!activity.prefs.isGpsEnabled());
         return;
       case 23:
         {
@@ -254,8 +254,8 @@ public final class MenuAction implements Runnable {
           return;
         }
       case 24:
-        // While pendingReturnToMain is set, the button does nothing.
-        if (!activity.pendingReturnToMain) {
+        // While transitioning is set, the button does nothing.
+        if (!activity.transitioning) {
           RecordingService service = activity.recordingService;
           // An active service is stopped first, so the same button both starts and stops
           // recording.
@@ -267,11 +267,11 @@ public final class MenuAction implements Runnable {
             if (Build.VERSION.SDK_INT >= 33
                 && w.b_2.a(activity, "android.permission.POST_NOTIFICATIONS") != 0)
               missing.add("android.permission.POST_NOTIFICATIONS");
-            if (activity.settings.isAudioEnabled()
+            if (activity.prefs.isAudioEnabled()
                 && w.b_2.a(activity, "android.permission.RECORD_AUDIO") != 0)
               missing.add("android.permission.RECORD_AUDIO");
             // Fine and coarse location are requested together.
-            if (activity.settings.isGpsEnabled()
+            if (activity.prefs.isGpsEnabled()
                 && w.b_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
               missing.add("android.permission.ACCESS_FINE_LOCATION");
               missing.add("android.permission.ACCESS_COARSE_LOCATION");
@@ -297,25 +297,25 @@ public final class MenuAction implements Runnable {
               && activity.previewView.getWidth() > 0
               && activity.previewView.getHeight() > 0) {
             RecordingService service = activity.recordingService;
-            n0_2 surfaceProvider = activity.previewView.getSurfaceProvider();
+            FrameAnalyzer surfaceProvider = activity.previewView.getSurfaceProvider();
             if (surfaceProvider != null) {
               // Compared before overwriting so a changed provider can be told apart from a repeat.
-              boolean changed = service.surfaceProvider != surfaceProvider;
-              service.surfaceProvider = surfaceProvider;
-              o0_2 preview = service.preview;
+              boolean changed = service.analyzer != surfaceProvider;
+              service.analyzer = surfaceProvider;
+              ImageAnalysis preview = service.imageAnalysis;
               if (preview != null) {
                 if (changed) {
                   // Detach first, then attach the new provider on the service's handler.
-                  preview.E(null);
-                  service.handler.post(new PairTask(service, surfaceProvider, 11));
+                  preview.setAnalyzer(null);
+                  service.mainHandler.post(new DispatchRunnable(service, surfaceProvider, 11));
                 } else {
-                  preview.E(surfaceProvider);
+                  preview.setAnalyzer(surfaceProvider);
                 }
               }
               // Skips binding while a bind is in progress or already done, so repeated calls don't
               // bind twice.
-              if (!service.cameraStarting && !service.cameraBound) {
-                service.bindCamera();
+              if (!service.starting && !service.cameraReady) {
+                service.openCamera();
               }
             }
           } else {
@@ -328,7 +328,7 @@ public final class MenuAction implements Runnable {
         {
           String[] names = {"30 秒", "1 分钟", "3 分钟", "5 分钟", "10 分钟"};
           int[] values = {30, 60, 180, 300, 600};
-          int seconds = activity.settings.getSegmentSeconds();
+          int seconds = activity.prefs.getSegmentDuration();
           // Falls back to index 2 (3 minutes) when the stored length is not one of the five
           // values, e.g. 45 seconds.
           int selected = 2;
@@ -338,7 +338,7 @@ public final class MenuAction implements Runnable {
               break;
             }
           }
-          activity.showChoiceDialog("单段录像时长", names, selected, new ChoiceListener(activity, 3));
+          activity.showSingleChoiceDialog("单段录像时长", names, selected, new OptionConsumer(activity, 3));
           return;
         }
       case 27:
@@ -346,7 +346,7 @@ public final class MenuAction implements Runnable {
           EditText text = new EditText(activity);
           // 2 is InputType.TYPE_CLASS_NUMBER, a digits-only keyboard.
           text.setInputType(2);
-          text.setText(Integer.toString(activity.settings.getStorageLimitGb()));
+          text.setText(Integer.toString(activity.prefs.getQuota()));
           text.setSelectAllOnFocus(true);
           text.setPadding(activity.dp(24), activity.dp(12), activity.dp(24), activity.dp(12));
           u3.b_2 builder = new u3.b_2(activity);
@@ -359,16 +359,16 @@ public final class MenuAction implements Runnable {
           g.f_2 dialog = builder.a();
           // The save button has no listener of its own. The show listener receives the field and
           // the dialog, and is set before show() so it is in place on first display.
-          dialog.setOnShowListener(new StorageLimitShowListener(text, activity, dialog));
+          dialog.setOnShowListener(new DialogShowListener(text, activity, dialog));
           dialog.show();
           return;
         }
       case 28:
         {
           String[] names = {"高 · 轻微冲击也触发", "中 · 推荐", "低 · 仅强烈冲击"};
-          int level = ((SharedPreferences) activity.settings.prefs).getInt("sensitivity", 1);
-          activity.showChoiceDialog(
-              "抖动灵敏度", names, level >= 0 && level <= 2 ? level : 1, new ChoiceListener(activity, 4));
+          int level = ((SharedPreferences) activity.prefs.target).getInt("sensitivity", 1);
+          activity.showSingleChoiceDialog(
+              "抖动灵敏度", names, level >= 0 && level <= 2 ? level : 1, new OptionConsumer(activity, 4));
           return;
         }
       default:

@@ -23,26 +23,26 @@ public final class OptionConsumer implements IntConsumer {
             case 0:
                 int c = MainActivity.colorBackground;
                 MainActivity activity = this.activity;
-                activity.guardRecordingThen(new PreferenceWriter(activity, i, 1), false);
+                activity.confirmThenRun(new PreferenceWriter(activity, i, 1), false);
                 return;
             case 1:
                 int c2 = MainActivity.colorBackground;
                 MainActivity activity2 = this.activity;
-                activity2.guardRecordingThen(new PreferenceWriter(activity2, i, 0), false);
+                activity2.confirmThenRun(new PreferenceWriter(activity2, i, 0), false);
                 return;
             case 2:
                 int c3 = MainActivity.colorBackground;
                 MainActivity activity3 = this.activity;
-                activity3.guardRecordingThen(new PreferenceWriter(activity3, i, 2), false);
+                activity3.confirmThenRun(new PreferenceWriter(activity3, i, 2), false);
                 return;
             case 3:
                 int c4 = MainActivity.colorBackground;
                 MainActivity activity4 = this.activity;
-                activity4.guardRecordingThen(new PreferenceWriter(activity4, i, 3), false);
+                activity4.confirmThenRun(new PreferenceWriter(activity4, i, 3), false);
                 return;
             // Sensitivity is stored directly, without the guard, and the screen re-renders.
             default:
-                this.activity.settings.putInt2("sensitivity", i);
+                this.activity.prefs.putInt("sensitivity", i);
                 this.activity.render();
                 return;
         }

@@ -26,10 +26,10 @@ public final class PermissionAndInsetsHandler implements i2.m_2, c.b_2 {
         int c = MainActivity.colorBackground;
         MainActivity activity = this.activity;
         if (w.b_2.a(activity, "android.permission.RECORD_AUDIO") != 0) {
-            activity.settings.putBoolean2("audio", false);
+            activity.prefs.putBoolean("audio", false);
         }
         if (w.b_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            activity.settings.putBoolean2("gps", false);
+            activity.prefs.putBoolean("gps", false);
         }
         // The pending action is cleared before it runs, so it runs once and may queue a new one.
         // With none pending, the screen re-renders.
@@ -51,7 +51,7 @@ public final class PermissionAndInsetsHandler implements i2.m_2, c.b_2 {
         // The insets are returned unchanged.
         if ("record".equals(activity.currentPage)) {
             view.setPadding(0, 0, 0, 0);
-            View frame = activity.overlayFrame;
+            View frame = activity.overlayLayout;
             if (frame != null) {
                 frame.setPadding(bars.a, bars.b, bars.c, bars.d);
             }

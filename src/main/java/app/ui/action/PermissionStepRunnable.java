@@ -4,7 +4,7 @@ import com.torravik.jiluyi.MainActivity;
 
 /**
  * Each type is one step of a settings flow. Types 5 and 6 only store a flag, and types 0 and 3 run
- * them through guardRecordingThen.
+ * them through confirmThenRun.
  */
 public final class PermissionStepRunnable implements Runnable {
     public final int type;
@@ -24,7 +24,7 @@ public final class PermissionStepRunnable implements Runnable {
                 // Audio is enabled only when the check returns 0. Otherwise the setting is left
                 // unchanged, a toast explains it, and the screen re-renders.
                 if (w.b_2.a(activity, "android.permission.RECORD_AUDIO") == 0) {
-                    activity.guardRecordingThen(new PermissionStepRunnable(activity, 5), true);
+                    activity.confirmThenRun(new PermissionStepRunnable(activity, 5), true);
                     return;
                 } else {
                     activity.showToast("麦克风未授权，保持无声录像");
@@ -37,14 +37,14 @@ public final class PermissionStepRunnable implements Runnable {
                 return;
             case 2:
                 int c3 = MainActivity.colorBackground;
-                this.activity.applyPreviewSettings();
+                this.activity.refreshPreview();
                 return;
             case 3:
                 int c4 = MainActivity.colorBackground;
                 MainActivity activity2 = this.activity;
                 // The gps flag follows the same rule, using the fine location permission.
                 if (w.b_2.a(activity2, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                    activity2.guardRecordingThen(new PermissionStepRunnable(activity2, 6), true);
+                    activity2.confirmThenRun(new PermissionStepRunnable(activity2, 6), true);
                     return;
                 } else {
                     activity2.showToast("车速需要精确定位权限");
@@ -55,10 +55,10 @@ public final class PermissionStepRunnable implements Runnable {
                 MainActivity.showCameraPicker(this.activity);
                 return;
             case 5:
-                this.activity.settings.putBoolean2("audio", true);
+                this.activity.prefs.putBoolean("audio", true);
                 return;
             case 6:
-                this.activity.settings.putBoolean2("gps", true);
+                this.activity.prefs.putBoolean("gps", true);
                 return;
             case 7:
                 MainActivity.openAppSettings(this.activity);

@@ -22,7 +22,7 @@ public final class PreferenceWriter implements Runnable {
         String str;
         switch (this.type) {
             case 0:
-                RecordingSettingsWrapper recordingSettingsWrapper = this.activity.settings;
+                RecordingSettingsWrapper recordingSettingsWrapper = this.activity.prefs;
                 int i = this.value;
                 // Values 1 to 3 pick a fixed ratio. 0 or any other value stores AUTO.
                 str = "AUTO";
@@ -33,10 +33,10 @@ public final class PreferenceWriter implements Runnable {
                 } else if (i == 3) {
                     str = "1:1";
                 }
-                recordingSettingsWrapper.putString2("ratio", str);
+                recordingSettingsWrapper.putString("ratio", str);
                 return;
             case 1:
-                RecordingSettingsWrapper recordingSettingsWrapper2 = this.activity.settings;
+                RecordingSettingsWrapper recordingSettingsWrapper2 = this.activity.prefs;
                 int i2 = this.value;
                 // 1 stores FHD and 2 stores HD. Every other value, 0 included, stores UHD.
                 str = "UHD";
@@ -45,21 +45,21 @@ public final class PreferenceWriter implements Runnable {
                 } else if (i2 == 1) {
                     str = "FHD";
                 }
-                recordingSettingsWrapper2.putString2("quality", str);
+                recordingSettingsWrapper2.putString("quality", str);
                 return;
             case 2:
                 MainActivity activity = this.activity;
-                activity.settings.putInt2("orientation", this.value);
+                activity.prefs.putInt("orientation", this.value);
                 activity.applyOrientation();
                 return;
             case 3:
                 // The value indexes the table and must be 0 to 4, or it throws. For example, 2
                 // stores 180.
-                this.activity.settings.putInt2("segment", new int[]{30, 60, 180, 300, 600}[this.value]);
+                this.activity.prefs.putInt("segment", new int[]{30, 60, 180, 300, 600}[this.value]);
                 return;
             default:
                 // QuotaInputClickListener has already limited the quota to 1–256.
-                this.activity.settings.putInt2("quota", this.value);
+                this.activity.prefs.putInt("quota", this.value);
                 return;
         }
     }

@@ -30,7 +30,7 @@ public final class QuotaInputClickListener implements View.OnClickListener {
                 throw new NumberFormatException();
             }
             // The write goes through the recording guard before the dialog closes.
-            activity.guardRecordingThen(new PreferenceWriter(activity, i3, 4), false);
+            activity.confirmThenRun(new PreferenceWriter(activity, i3, 4), false);
             dialog.dismiss();
         } catch (NumberFormatException unused) {
             editText.setError("请输入 1–256");

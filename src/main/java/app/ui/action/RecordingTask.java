@@ -4,7 +4,7 @@ import com.torravik.jiluyi.MainActivity;
 import app.clips.MediaFileInfo;
 
 /**
- * Types 1 and 2 run on backgroundExecutor and post their results with runOnUiThread, because views
+ * Types 1 and 2 run on ioExecutor and post their results with runOnUiThread, because views
  * may only change on the UI thread.
  */
 public final class RecordingTask implements Runnable {
@@ -23,24 +23,24 @@ public final class RecordingTask implements Runnable {
         switch (this.type) {
             case 0:
                 int c = MainActivity.colorBackground;
-                this.activity.showVideoDialog(this.info);
+                this.activity.showVideoPlayer(this.info);
                 return;
             case 1:
                 int c2 = MainActivity.colorBackground;
                 MainActivity activity = this.activity;
                 try {
-                    // A successful delete posts MenuAction 15. Any exception goes to ExceptionTask
-                    // instead.
-                    activity.fileCleaner.deleteFile(this.info.path);
+                    // A successful move into the emergency clips posts MenuAction 15. Any exception
+                    // goes to DispatchRunnable 0 (a toast) instead.
+                    activity.fileCleaner.markEmergency(this.info.id);
                     activity.runOnUiThread(new MenuAction(activity, 15));
                     return;
                 } catch (Exception e) {
-                    activity.runOnUiThread(new ExceptionTask(activity, e, 0));
+                    activity.runOnUiThread(new DispatchRunnable(activity, e, 0));
                     return;
                 }
             default:
                 MainActivity activity2 = this.activity;
-                boolean zDeleteMedia = activity2.fileCleaner.deleteMedia(this.info, true);
+                boolean zDeleteMedia = activity2.fileCleaner.deleteClip(this.info, true);
                 activity2.runOnUiThread(new SettingSaveRunnable(activity2, zDeleteMedia, 2));
                 return;
         }

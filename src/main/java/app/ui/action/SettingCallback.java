@@ -4,7 +4,7 @@ import com.torravik.jiluyi.MainActivity;
 
 import java.util.function.Consumer;
 
-import app.ui.ToggleAction;
+import app.ui.DeferredTask;
 import app.update.UpdateInfo;
 
 /**
@@ -28,7 +28,7 @@ public final class SettingCallback implements Consumer {
       case 0:
         {
           Boolean value = (Boolean) p1;
-          activity.settings.putBoolean("keep_screen", value);
+          activity.prefs.putBoolean("keep_screen", value);
           activity.updateControls();
           return;
         }
@@ -41,20 +41,20 @@ public final class SettingCallback implements Consumer {
       case 2:
         {
           Boolean value = (Boolean) p1;
-          activity.settings.putBoolean("watermark", value);
+          activity.prefs.putBoolean("watermark", value);
           return;
         }
       case 3:
         {
           Boolean value = (Boolean) p1;
-          activity.settings.putBoolean("speed_watermark", value);
+          activity.prefs.putBoolean("speed_watermark", value);
           return;
         }
       case 4:
         {
           Boolean value = (Boolean) p1;
-          // The toggle goes through guardRecordingThen rather than being applied at once.
-          activity.guardRecordingThen(new ToggleAction(activity, value, 29), false);
+          // The toggle goes through confirmThenRun rather than being applied at once.
+          activity.confirmThenRun(new DeferredTask(activity, value, 0), false);
           return;
         }
       case 5:
@@ -62,9 +62,9 @@ public final class SettingCallback implements Consumer {
           UpdateInfo info = (UpdateInfo) p1;
           // The result can arrive after the activity has closed, in which case nothing is shown.
           if (!activity.isFinishing() && !activity.isDestroyed()) {
-            // Any versionCode up to 8 counts as no newer than this build.
-            if (info.versionCode <= 8) {
-              activity.showToast("当前已是最新版本 1.0.7");
+            // Any versionCode up to 11 counts as no newer than this build.
+            if (info.versionCode <= 11) {
+              activity.showToast("当前已是最新版本 1.0.10");
             } else {
               u3.b_2 builder = new u3.b_2(activity);
               g.b_2 params = (g.b_2) builder.P;
@@ -90,7 +90,7 @@ public final class SettingCallback implements Consumer {
       default:
         {
           boolean enabled = (Boolean) p1;
-          activity.toggleGps(enabled);
+          activity.toggleLocation(enabled);
           return;
         }
     }

@@ -21,10 +21,10 @@ public final class SettingSaveRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                this.activity.settings.putBoolean2("audio", this.value);
+                this.activity.prefs.putBoolean("audio", this.value);
                 return;
             case 1:
-                this.activity.settings.putBoolean2("gps", this.value);
+                this.activity.prefs.putBoolean("gps", this.value);
                 return;
             default:
                 int c = MainActivity.colorBackground;

@@ -8,7 +8,7 @@ import com.torravik.jiluyi.MainActivity;
 import java.util.ArrayList;
 
 /**
- * Fills the list container with loaded videos. The version must still equal activity.pageVersion
+ * Fills the list container with loaded videos. The version must still equal activity.renderGeneration
  * at run time.
  */
 public final class VideoListRefresher implements Runnable {
@@ -29,7 +29,7 @@ public final class VideoListRefresher implements Runnable {
     @Override
     public final void run() {
         MainActivity activity = this.activity;
-        int i = activity.pageVersion;
+        int i = activity.renderGeneration;
         int i2 = this.version;
         // Skip stale results from an older page load
         if (i2 != i) {
@@ -50,13 +50,13 @@ public final class VideoListRefresher implements Runnable {
             if (z) {
                 str = "暂无紧急视频";
             }
-            TextView textViewCreateText = activity.createText(str, 17, MainActivity.colorTextSecondary, false);
+            TextView textViewCreateText = activity.createTextView(str, 17, MainActivity.colorMuted, false);
             textViewCreateText.setGravity(17);
             int iDp = activity.dp(160);
             linearLayout.addView(textViewCreateText, new LinearLayout.LayoutParams(-1, iDp));
             return;
         }
         // Items start at offset 0. Later pages are added by LoadMoreClickListener.
-        activity.addVideoItems(linearLayout, arrayList, 0, i2);
+        activity.appendVideoItems(linearLayout, arrayList, 0, i2);
     }
 }

@@ -71,40 +71,42 @@ import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 import java.util.function.IntConsumer;
 
-import recorder.CameraOption;
-import recorder.RecorderState;
+import app.recording.tasks.VideoConfig;
+import tasks.RecordingState;
 
-import storage.AppPreferences;
-import storage.FileCleaner;
-import storage.VideoItem;
+import app.clips.ClipDatabase;
+import app.clips.MediaFileInfo;
+import app.clips.RecordingSettingsWrapper;
 
 import app.ui.ActionTask;
-import ui.ActivityCallback;
-import ui.AspectSelectListener;
+import app.ui.action.PermissionAndInsetsHandler;
+import app.ui.action.OptionConsumer;
 import ui.BackPressCallback;
-import ui.CameraSelectListener;
-import ui.CheckedChangeAdapter;
-import ui.CheckedChangeForwarder;
-import ui.ConfirmAction;
-import ui.ConfirmedRunnable;
-import ui.DialogClickListener;
-import ui.DialogDismissListener;
-import ui.DialogShowListener;
-import ui.ErrorListener;
+import app.ui.action.ListChoiceConsumer;
+import app.ui.ResultConsumer;
+import app.ui.action.CheckedChangeDelegate;
+import app.ui.action.ActionDialogClickListener;
+import app.ui.action.RecordingReconfigureRunnable;
+import app.ui.action.GenericDialogClickListener;
+import app.ui.action.VideoDismissListener;
+import app.ui.action.VideoDialogShowListener;
+import app.ui.action.VideoErrorListener;
 import app.ui.ItemFilterTask;
-import ui.LoadMoreClick;
-import ui.NoOpRunnable;
-import ui.PermissionToggle;
+import app.ui.action.LoadMoreClickListener;
+import app.ui.action.RestartDownloadAction;
+import app.ui.action.SettingSaveRunnable;
 import app.ui.RecordingConnection;
-import ui.RunnableClickListener;
-import ui.SettingsAction;
+import app.ui.action.RunnableClickListener;
+import app.ui.action.MenuAction;
+import app.ui.action.PermissionStepRunnable;
 import app.ui.ToolbarLayout;
-import ui.VideoItemClick;
-import ui.VideoPlayAction;
+import app.ui.action.ItemMenuClickListener;
+import app.ui.action.RecordingTask;
 
-import update.UpdateManager;
+import app.ui.TaskRunnable;
+import app.update.UpdateManager;
 
-import z.o0_2;
+import camera.ImageAnalysis;
 
 public final class MainActivity extends h {
     public static final int colorBackground = Color.rgb(16, 20, 18);
@@ -116,8 +118,8 @@ public final class MainActivity extends h {
     public static final int colorWarning = Color.rgb(242, 200, 107);
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ExecutorService ioExecutor = Executors.newSingleThreadExecutor();
-    public AppPreferences prefs;
-    public FileCleaner fileCleaner;
+    public RecordingSettingsWrapper prefs;
+    public ClipDatabase fileCleaner;
     public String currentPage = "record";
     public String settingsPage = "main";
     public FrameLayout overlayLayout;
@@ -148,11 +150,11 @@ public final class MainActivity extends h {
     public final RecordingConnection serviceConnection = new RecordingConnection(this);
 
     public MainActivity() {
-        ((b1.f_2) R.Q).Q("androidx:appcompat", new c3.a_2(this));
+        ((b1.f_2) getSavedStateRegistry()).Q("androidx:appcompat", new c3.a_2(this));
         g(new g_2(this));
         // Register the permission request launcher
         b_2 contract = new b_2(0);
-        ActivityCallback callback = new ActivityCallback(this);
+        PermissionAndInsetsHandler callback = new PermissionAndInsetsHandler(this);
         n_2 registry = W;
         // Each registration gets a fresh key from the shared counter, e.g. "activity_rq#0" for the
         // first one, so two launchers never share a slot in the registry.
@@ -242,8 +244,8 @@ public final class MainActivity extends h {
         }
         super.onCreate(savedInstanceState);
         h0.f_2.D(getWindow(), false);
-        prefs = new AppPreferences(this, 0);
-        fileCleaner = new FileCleaner(this);
+        prefs = new RecordingSettingsWrapper(this, 0);
+        fileCleaner = new ClipDatabase(this);
         // Restores the page the user was on; the defaults match the field initialisers.
         if (savedInstanceState != null) {
             currentPage = savedInstanceState.getString("page", "record");
@@ -266,9 +268,9 @@ public final class MainActivity extends h {
         // Detach the service from the old preview before the views are dropped, so nothing keeps
         // drawing into a view that is about to leave the hierarchy.
         if (service != null) {
-            service.previewTarget = null;
-            o0_2 preview = service.preview;
-            if (preview != null) preview.E(null);
+            service.analyzer = null;
+            ImageAnalysis preview = service.imageAnalysis;
+            if (preview != null) preview.setAnalyzer(null);
         }
         // Page-specific views are cleared because only the record page rebuilds them. Checks such
         // as gpsStatusText != null and versionText != null depend on these being null on other
@@ -286,7 +288,7 @@ public final class MainActivity extends h {
         setContentView(rootContainer);
         applySystemUiFlags();
         WeakHashMap animators = l0_2.a;
-        e0_2.l(rootContainer, new ActivityCallback(this));
+        e0_2.l(rootContainer, new PermissionAndInsetsHandler(this));
 
         if ("record".equals(currentPage)) {
             FrameLayout root = (FrameLayout) rootContainer;
@@ -326,7 +328,7 @@ public final class MainActivity extends h {
             overlayLayout.addView(topRight, topRightParams);
 
             LinearLayout left = createVerticalLayout();
-            cameraButton = createTransparentIconButton(R.drawable.ic_camera, new SettingsAction(this, 1), "摄像头");
+            cameraButton = createTransparentIconButton(R.drawable.ic_camera, new PermissionStepRunnable(this, 4), "摄像头");
             left.addView(cameraButton, new LinearLayout.LayoutParams(dp(52), dp(52)));
             left.addView(createTransparentIconButton(R.drawable.ic_rotate_cw, new ActionTask(this, 10), "录像方向"), new LinearLayout.LayoutParams(dp(52), dp(52)));
             micButton = createTransparentIconButton(prefs.isAudioEnabled() ? R.drawable.ic_mic : R.drawable.ic_mic_off, new ActionTask(this, 21), "录音开关");
@@ -415,27 +417,27 @@ public final class MainActivity extends h {
             rootContainer.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
             switch (settingsPage) {
                 case "recording" -> {
-                    addSettingRow(content, "单段时长", prefs.getSegmentSeconds() + " 秒", R.drawable.ic_video, new ActionTask(this, 26));
-                    addSettingRow(content, "录像总空间上限", prefs.getStorageLimitGb() + " GB", R.drawable.ic_folder, new ActionTask(this, 27));
-                    addSwitchRow(content, "强抖动紧急保护", ((SharedPreferences) prefs.sharedPreferences).getBoolean("impact", true), new CheckedChangeAdapter(this, 4));
+                    addSettingRow(content, "单段时长", prefs.getSegmentDuration() + " 秒", R.drawable.ic_video, new ActionTask(this, 26));
+                    addSettingRow(content, "录像总空间上限", prefs.getQuota() + " GB", R.drawable.ic_folder, new ActionTask(this, 27));
+                    addSwitchRow(content, "强抖动紧急保护", ((SharedPreferences) prefs.target).getBoolean("impact", true), new ResultConsumer(this, 4));
                     String[] names = {"高", "中", "低"};
-                    int sensitivity = ((SharedPreferences) prefs.sharedPreferences).getInt("sensitivity", 1);
+                    int sensitivity = ((SharedPreferences) prefs.target).getInt("sensitivity", 1);
                     // A stored sensitivity outside 0–2 is shown as the middle level.
                     addSettingRow(content, "抖动灵敏度", names[sensitivity >= 0 && sensitivity <= 2 ? sensitivity : 1], R.drawable.ic_shield, new ActionTask(this, 28));
                 }
                 case "audio" -> {
-                    addSwitchRow(content, "录制声音", prefs.isAudioEnabled(), new CheckedChangeAdapter(this, 1));
-                    addSettingRow(content, "麦克风权限", w.b_2.a(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED ? "已允许" : "未允许", R.drawable.ic_mic, new SettingsAction(this, 6));
+                    addSwitchRow(content, "录制声音", prefs.isAudioEnabled(), new ResultConsumer(this, 1));
+                    addSettingRow(content, "麦克风权限", w.b_2.a(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED ? "已允许" : "未允许", R.drawable.ic_mic, new PermissionStepRunnable(this, 7));
                 }
                 case "video" -> {
                     RecordingService videoService = recordingService;
-                    addSettingRow(content, "摄像头", videoService == null ? "自动推荐后置镜头" : videoService.getState().cameraName, R.drawable.ic_camera, new SettingsAction(this, 1));
-                    addSettingRow(content, "视频画质", switch (prefs.getVideoQuality()) {
+                    addSettingRow(content, "摄像头", videoService == null ? "自动推荐后置镜头" : videoService.buildState().cameraName, R.drawable.ic_camera, new PermissionStepRunnable(this, 4));
+                    addSettingRow(content, "视频画质", switch (prefs.getQuality()) {
                         case "HD" -> "720p HD · 节省空间";
                         case "FHD" -> "1080p FHD · 推荐";
                         default -> "4K UHD · 设备支持时启用";
                     }, R.drawable.ic_video, new ActionTask(this, 6));
-                    String aspect = switch (prefs.getAspectRatio()) {
+                    String aspect = switch (prefs.getRatio()) {
                         case "16:9" -> "16:9";
                         case "4:3" -> "4:3";
                         case "1:1" -> "1:1 · 按设备能力选择最接近尺寸";
@@ -443,28 +445,28 @@ public final class MainActivity extends h {
                     };
                     addSettingRow(content, "录像比例", aspect, R.drawable.ic_video, new ActionTask(this, 9));
                     addSettingRow(content, "默认录像方向", new String[]{"自动跟随手机", "横屏", "竖屏", "反向横屏", "反向竖屏"}[prefs.getOrientation()], R.drawable.ic_rotate_cw, new ActionTask(this, 10));
-                    addSwitchRow(content, "录像时保持屏幕亮起", ((SharedPreferences) prefs.sharedPreferences).getBoolean("keep_screen", false), new CheckedChangeAdapter(this, 0));
+                    addSwitchRow(content, "录像时保持屏幕亮起", ((SharedPreferences) prefs.target).getBoolean("keep_screen", false), new ResultConsumer(this, 0));
                 }
                 case "watermark" -> {
-                    addSwitchRow(content, "时间水印", ((SharedPreferences) prefs.sharedPreferences).getBoolean("watermark", true), new CheckedChangeAdapter(this, 2));
-                    addSwitchRow(content, "车速写入视频", ((SharedPreferences) prefs.sharedPreferences).getBoolean("speed_watermark", true), new CheckedChangeAdapter(this, 3));
+                    addSwitchRow(content, "时间水印", ((SharedPreferences) prefs.target).getBoolean("watermark", true), new ResultConsumer(this, 2));
+                    addSwitchRow(content, "车速写入视频", ((SharedPreferences) prefs.target).getBoolean("speed_watermark", true), new ResultConsumer(this, 3));
                     addSettingRow(content, "GPS 设置", prefs.isGpsEnabled() ? "车速显示已开启" : "车速显示未开启", R.drawable.ic_map_pin, new ActionTask(this, 11));
                 }
                 case "gps" -> {
-                    addSwitchRow(content, "GPS 车速显示", prefs.isGpsEnabled(), new CheckedChangeAdapter(this, 7));
-                    addSettingRow(content, "定位权限", w.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ? "已允许精确定位" : "未允许精确定位", R.drawable.ic_map_pin, new SettingsAction(this, 6));
+                    addSwitchRow(content, "GPS 车速显示", prefs.isGpsEnabled(), new ResultConsumer(this, 7));
+                    addSettingRow(content, "定位权限", w.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ? "已允许精确定位" : "未允许精确定位", R.drawable.ic_map_pin, new PermissionStepRunnable(this, 7));
                 }
                 default -> {
                     addSectionHeader(content, "录像配置");
-                    addSettingRow(content, "视频设置", "摄像头、画质、方向、屏幕", R.drawable.ic_camera, new SettingsAction(this, 7));
-                    addSettingRow(content, "音频设置", "录音开关、麦克风权限", R.drawable.ic_mic, new SettingsAction(this, 8));
+                    addSettingRow(content, "视频设置", "摄像头、画质、方向、屏幕", R.drawable.ic_camera, new PermissionStepRunnable(this, 8));
+                    addSettingRow(content, "音频设置", "录音开关、麦克风权限", R.drawable.ic_mic, new MenuAction(this, 1));
                     addSettingRow(content, "水印设置", "日期时间、视频车速", R.drawable.ic_video, new ActionTask(this, 1));
                     addSettingRow(content, "录制设置", "分段时长、循环空间、紧急保护", R.drawable.ic_folder, new ActionTask(this, 2));
                     addSettingRow(content, "GPS 设置", "车速显示、定位权限", R.drawable.ic_map_pin, new ActionTask(this, 3));
                     addSectionHeader(content, "后台运行");
                     boolean batteryOptimizationIgnored = getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(getPackageName());
                     addSettingRow(content, "电池优化与锁屏录像", batteryOptimizationIgnored ? "已允许不受限运行" : "建议检查后台限制", R.drawable.ic_battery, new ActionTask(this, 4));
-                    addSettingRow(content, "应用权限", "相机、麦克风、定位、通知", R.drawable.ic_settings, new SettingsAction(this, 6));
+                    addSettingRow(content, "应用权限", "相机、麦克风、定位、通知", R.drawable.ic_settings, new PermissionStepRunnable(this, 7));
                     addSectionHeader(content, "关于");
                     versionText = addSettingRow(content, "版本更新", "当前版本 1.0.10", R.drawable.ic_download, new ActionTask(this, 5));
                     addSettingRow(content, "隐私与数据说明", "本地视频、GPS、设备统计", R.drawable.ic_info, new ActionTask(this, 7));
@@ -522,7 +524,7 @@ public final class MainActivity extends h {
         topBar.setPadding(dp(6), 0, dp(16), 0);
 
         String backDescription = "settings".equals(currentPage) && !"main".equals(settingsPage) ? "返回设置" : "返回录像";
-        topBar.addView(createSquareIconButton(R.drawable.ic_arrow_left, new SettingsAction(this, 2), backDescription));
+        topBar.addView(createSquareIconButton(R.drawable.ic_arrow_left, new PermissionStepRunnable(this, 1), backDescription));
         topBar.addView(createTextView(title, 21, colorOnSurface, true), new LinearLayout.LayoutParams(0, dp(56), 1));
         topBar.addView(createTextView("v1.0.10", 13, colorMuted, false));
         rootContainer.addView(topBar);
@@ -628,7 +630,7 @@ public final class MainActivity extends h {
         toggle.setLetterSpacing(0);
         toggle.setMinHeight(dp(58));
         toggle.setChecked(checked);
-        toggle.setOnCheckedChangeListener(new CheckedChangeForwarder(0, listener));
+        toggle.setOnCheckedChangeListener(new CheckedChangeDelegate(0, listener));
         parent.addView(toggle, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addDivider(parent);
     }
@@ -668,29 +670,29 @@ public final class MainActivity extends h {
      */
     public final void toggleAudio(boolean enabled) {
         if (enabled && w.b_2.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            pendingPermissionAction = new SettingsAction(this, 0);
+            pendingPermissionAction = new PermissionStepRunnable(this, 0);
             permissionLauncher.L(new String[]{Manifest.permission.RECORD_AUDIO});
             return;
         }
-        confirmThenRun(new PermissionToggle(this, enabled, 0), true);
+        confirmThenRun(new SettingSaveRunnable(this, enabled, 0), true);
     }
 
     public final void toggleLocation(boolean enabled) {
         // Fine and coarse location are requested together in one dialog; the check only looks at
         // fine location.
         if (enabled && w.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            pendingPermissionAction = new SettingsAction(this, 3);
+            pendingPermissionAction = new PermissionStepRunnable(this, 3);
             permissionLauncher.L(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
             return;
         }
-        confirmThenRun(new PermissionToggle(this, enabled, 1), true);
+        confirmThenRun(new SettingSaveRunnable(this, enabled, 1), true);
     }
 
     public final void confirmThenRun(Runnable action, boolean segmentResetNotice) {
-        ConfirmedRunnable guardedAction = new ConfirmedRunnable(this, action, segmentResetNotice);
+        RecordingReconfigureRunnable guardedAction = new RecordingReconfigureRunnable(this, action, segmentResetNotice);
         // With no bound service, or nothing recording, the change applies at once. Only an active
         // recording gets the "save segment and switch" confirmation.
-        if (recordingService == null || !recordingService.isRecording()) {
+        if (recordingService == null || !recordingService.isActive()) {
             guardedAction.run();
             return;
         }
@@ -700,8 +702,8 @@ public final class MainActivity extends h {
         g.b_2 params = (g.b_2) dialog.P;
         params.d = "保存当前片段并切换？";
         params.f = "切换设置会开始新片段，期间有短暂录像间隔。";
-        dialog.d("保存并切换", new DialogClickListener(0, guardedAction));
-        dialog.c("取消", new ConfirmAction(this, 4));
+        dialog.d("保存并切换", new GenericDialogClickListener(0, guardedAction));
+        dialog.c("取消", new ActionDialogClickListener(this, 4));
         dialog.b();
     }
 
@@ -716,34 +718,34 @@ public final class MainActivity extends h {
     public static void showCameraPicker(MainActivity activity) {
         // A null service and an empty camera list are treated the same way: the user is told the
         // camera is not ready.
-        if (activity.recordingService == null || activity.recordingService.getState().cameras.isEmpty()) {
+        if (activity.recordingService == null || activity.recordingService.buildState().cameras.isEmpty()) {
             activity.showToast("摄像头尚未就绪");
             return;
         }
-        List cameras = activity.recordingService.getState().cameras;
+        List cameras = activity.recordingService.buildState().cameras;
         String[] labels = new String[cameras.size()];
         int selected = 0;
         for (int i = 0; i < cameras.size(); i++) {
             // The first camera in the list is the one labelled as recommended.
-            labels[i] = b1.h.e(((CameraOption) cameras.get(i)).label, i == 0 ? " · 推荐" : "");
+            labels[i] = b1.h.e(((VideoConfig) cameras.get(i)).folder, i == 0 ? " · 推荐" : "");
             // selected stays 0 when the saved id matches no camera, including when nothing is
             // saved yet.
-            if (((CameraOption) cameras.get(i)).id.equals(((SharedPreferences) activity.prefs.sharedPreferences).getString("camera", ""))) selected = i;
+            if (((VideoConfig) cameras.get(i)).name.equals(((SharedPreferences) activity.prefs.target).getString("camera", ""))) selected = i;
         }
-        activity.showSingleChoiceDialog("摄像头", labels, selected, new CameraSelectListener(activity, cameras));
+        activity.showSingleChoiceDialog("摄像头", labels, selected, new ListChoiceConsumer(activity, cameras));
     }
 
     public static void showAspectPicker(MainActivity activity) {
         String[] values = {"自动全屏 · 推荐", "16:9", "4:3", "1:1"};
         // These indices must match the order of values above. Any stored value not listed falls
         // back to 0, the automatic full-screen entry.
-        int selected = switch (activity.prefs.getAspectRatio()) {
+        int selected = switch (activity.prefs.getRatio()) {
             case "16:9" -> 1;
             case "4:3" -> 2;
             case "1:1" -> 3;
             default -> 0;
         };
-        activity.showSingleChoiceDialog("录像比例", values, selected, new AspectSelectListener(activity, 1));
+        activity.showSingleChoiceDialog("录像比例", values, selected, new OptionConsumer(activity, 1));
     }
 
     public final void showSingleChoiceDialog(String title, String[] values, int selected, IntConsumer listener) {
@@ -751,7 +753,7 @@ public final class MainActivity extends h {
         g.b_2 params = (g.b_2) dialog.P;
         params.d = title;
         params.n = values;
-        params.p = new DialogClickListener(1, listener);
+        params.p = new GenericDialogClickListener(1, listener);
         params.s = selected;
         params.r = true;
         dialog.c("取消", null);
@@ -763,16 +765,16 @@ public final class MainActivity extends h {
         if (activity.transitioning) return;
         // The service is running but not yet bound, so its recording state is unknown. Opening
         // settings now could skip the save prompt.
-        if (activity.recordingService == null && RecordingService.running) {
+        if (activity.recordingService == null && RecordingService.recordingActive) {
             activity.showToast("正在连接录像服务，请稍候");
             return;
         }
-        if (activity.recordingService != null && activity.recordingService.isRecording()) {
+        if (activity.recordingService != null && activity.recordingService.isActive()) {
             u3.b_2 dialog = new u3.b_2(activity);
             g.b_2 params = (g.b_2) dialog.P;
             params.d = "保存录像并进入设置？";
             params.f = "当前片段保存完成后停止录像。";
-            dialog.d("保存并进入", new ConfirmAction(activity, 3));
+            dialog.d("保存并进入", new ActionDialogClickListener(activity, 3));
             dialog.c("取消", null);
             dialog.b();
         } else activity.openSettings("main");
@@ -797,7 +799,7 @@ public final class MainActivity extends h {
         }
     }
 
-    public final void showVideoPlayer(VideoItem video) {
+    public final void showVideoPlayer(MediaFileInfo video) {
         FrameLayout container = new FrameLayout(this);
         VideoView player = new VideoView(this);
         container.addView(player, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
@@ -806,19 +808,19 @@ public final class MainActivity extends h {
         player.setMediaController(controller);
         u3.b_2 dialog = new u3.b_2(this);
         g.b_2 params = (g.b_2) dialog.P;
-        params.d = video.title;
+        params.d = video.name;
         params.q = container;
-        dialog.c("关闭", new DialogClickListener(2, player));
+        dialog.c("关闭", new GenericDialogClickListener(2, player));
         // Listeners are attached before show() so that the show listener fires for this dialog.
         Dialog playerDialog = dialog.a();
-        playerDialog.setOnDismissListener(new DialogDismissListener(player));
-        playerDialog.setOnShowListener(new DialogShowListener(this, container, player, video));
-        player.setOnErrorListener(new ErrorListener(this));
+        playerDialog.setOnDismissListener(new VideoDismissListener(player));
+        playerDialog.setOnShowListener(new VideoDialogShowListener(this, container, player, video));
+        player.setOnErrorListener(new VideoErrorListener(this));
         playerDialog.show();
     }
 
     public final void updateControls() {
-        boolean recording = recordingService != null && recordingService.isRecording();
+        boolean recording = recordingService != null && recordingService.isActive();
         // This finishes the "save and enter settings" flow. Once the service is bound and reports
         // it is no longer recording, the pending transition clears and the main settings page
         // opens instead of updating record controls.
@@ -829,17 +831,17 @@ public final class MainActivity extends h {
         }
         // The screen is kept on only while recording and the option is enabled; every other state
         // clears the flag.
-        if (recording && ((SharedPreferences) prefs.sharedPreferences).getBoolean("keep_screen", false)) {
+        if (recording && ((SharedPreferences) prefs.target).getBoolean("keep_screen", false)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         if ("settings".equals(currentPage) && versionText != null)
-            versionText.setText("v1.0.10 · " + UpdateManager.checkStatus(this));
+            versionText.setText("v1.0.10 · " + UpdateManager.getStatusText(this));
         // Everything below touches views that exist only on the record page and state that exists
         // only with a bound service, so both must hold before going on.
         if (!"record".equals(currentPage) || recordingService == null) return;
-        RecorderState s = recordingService.getState();
+        RecordingState s = recordingService.buildState();
         boolean paused = s.paused;
         String error = recordingService.errorMessage;
         // errorMessage is read without a null check, so the service must keep it non-null; an
@@ -875,12 +877,12 @@ public final class MainActivity extends h {
         pauseButton.setEnabled(recording && !transitioning);
     }
 
-    public final void appendVideoItems(LinearLayout list, ArrayList<VideoItem> videos, int startIndex, int generation) {
+    public final void appendVideoItems(LinearLayout list, ArrayList<MediaFileInfo> videos, int startIndex, int generation) {
         // Rows are added in pages of 30. For example, with 75 videos, startIndex 0 adds rows 0–29
         // plus a "load more" button, and startIndex 60 adds rows 60–74 with no button.
         int limit = Math.min(startIndex + 30, videos.size());
         for (int i = startIndex; i < limit; i++) {
-            VideoItem video = videos.get(i);
+            MediaFileInfo video = videos.get(i);
             LinearLayout row = createHorizontalLayout();
             row.setPadding(0, dp(10), 0, dp(10));
             ImageView thumbnail = new ImageView(this);
@@ -890,12 +892,12 @@ public final class MainActivity extends h {
             row.addView(thumbnail, new LinearLayout.LayoutParams(dp(96), dp(60)));
             LinearLayout labels = createVerticalLayout();
             labels.setPadding(dp(12), 0, dp(8), 0);
-            labels.addView(createTextView(new SimpleDateFormat("MM-dd HH:mm:ss", Locale.ROOT).format(new Date(video.timestamp)), 16, colorOnSurface, true));
-            labels.addView(createTextView(formatDuration(video.durationMillis) + "  ·  " + formatSize(video.sizeBytes), 12, colorMuted, false));
+            labels.addView(createTextView(new SimpleDateFormat("MM-dd HH:mm:ss", Locale.ROOT).format(new Date(video.dateAdded)), 16, colorOnSurface, true));
+            labels.addView(createTextView(formatDuration(video.duration) + "  ·  " + formatSize(video.size), 12, colorMuted, false));
             row.addView(labels, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            row.addView(createSquareIconButton(R.drawable.ic_play, new VideoPlayAction(this, video, 0), "播放视频"));
-            row.setOnClickListener(new VideoItemClick(this, video, 0));
-            thumbnail.setOnClickListener(new VideoItemClick(this, video, 1));
+            row.addView(createSquareIconButton(R.drawable.ic_play, new RecordingTask(this, video, 0), "播放视频"));
+            row.setOnClickListener(new ItemMenuClickListener(this, video, 0));
+            thumbnail.setOnClickListener(new ItemMenuClickListener(this, video, 1));
             list.addView(row);
             addDivider(list);
             // Thumbnails load on the same single-thread executor as the list, so they run one
@@ -906,8 +908,8 @@ public final class MainActivity extends h {
         // The button appears only when items remain past this page, and it carries the same
         // generation as the rows.
         if (videos.size() > startIndex + 30) {
-            MaterialButton more = createIconTextButton(R.drawable.ic_download, new NoOpRunnable(0), "加载更多");
-            more.setOnClickListener(new LoadMoreClick(this, list, more, videos, startIndex, generation));
+            MaterialButton more = createIconTextButton(R.drawable.ic_download, new RestartDownloadAction(0), "加载更多");
+            more.setOnClickListener(new LoadMoreClickListener(this, list, more, videos, startIndex, generation));
             list.addView(more);
         }
     }
@@ -919,7 +921,7 @@ public final class MainActivity extends h {
             View view = previewView;
             // Posting to the view runs the work on the main thread from the view's queue, after
             // the current layout pass.
-            view.post(new a.p_2(this, view, 29));
+            view.post(new MenuAction(this, 25));
         }
     }
 
@@ -940,7 +942,7 @@ public final class MainActivity extends h {
         resumed = true;
         applySystemUiFlags();
         ExecutorService updateExecutor = UpdateManager.executor;
-        UpdateManager.activityRef = new WeakReference<>(this);
+        UpdateManager.lastWeakRef = new WeakReference<>(this);
         SharedPreferences updatePrefs = getSharedPreferences("recorder", 0);
         // A stored code of 11 or less, including the absent default of 0, resets all three
         // download flags. Each flag is written by its own editor and applied separately.
@@ -950,16 +952,16 @@ public final class MainActivity extends h {
             updatePrefs.edit().putString("download_id", "").apply();
         } else if (updatePrefs.getBoolean("install_pending", false)
                 && getPackageManager().canRequestPackageInstalls()) {
-            UpdateManager.installUpdate(this);
+            UpdateManager.installIfReady(this);
         } else if (!updatePrefs.getBoolean("download_ready", false)) {
-            UpdateManager.checkStatus(this);
+            UpdateManager.getStatusText(this);
         }
         refreshPreview();
         if (getIntent().getBooleanExtra("install_update", false)) {
             // The extra is removed before installing so that a later onResume on the same intent
             // does not start the install again.
             getIntent().removeExtra("install_update");
-            UpdateManager.installUpdate(this);
+            UpdateManager.installIfReady(this);
         }
         // The refresh task starts on every resume and is removed in onPause, so it never runs
         // while the activity is paused.
@@ -972,13 +974,13 @@ public final class MainActivity extends h {
         mainHandler.removeCallbacks(refreshTask);
         // The shared reference is cleared only if it still points at this instance, so a newer
         // activity that already registered itself keeps its reference.
-        if (UpdateManager.activityRef.get() == this) UpdateManager.activityRef.clear();
+        if (UpdateManager.lastWeakRef.get() == this) UpdateManager.lastWeakRef.clear();
         if (recordingService != null) {
             // Same detach as in render: the preview must not target this activity's view while it
             // is not resumed.
-            recordingService.previewTarget = null;
-            o0_2 preview = recordingService.preview;
-            if (preview != null) preview.E(null);
+            recordingService.analyzer = null;
+            ImageAnalysis preview = recordingService.imageAnalysis;
+            if (preview != null) preview.setAnalyzer(null);
         }
         super.onPause();
     }
@@ -996,12 +998,12 @@ public final class MainActivity extends h {
         // Bumped again so that in-flight loads started by this instance see a newer generation
         // than the one they captured.
         renderGeneration++;
-        FileCleaner cleaner = fileCleaner;
+        ClipDatabase cleaner = fileCleaner;
         Objects.requireNonNull(cleaner);
         // The cleanup task is queued before shutdown. shutdown still runs queued tasks but rejects
         // new ones, so any execute on ioExecutor after this point throws
         // RejectedExecutionException.
-        ioExecutor.execute(new a.k_2(20, cleaner));
+        ioExecutor.execute(new TaskRunnable(20, cleaner));
         ioExecutor.shutdown();
         super.onDestroy();
     }

@@ -40,7 +40,7 @@ import androidx.core.graphics.drawable.IconCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import builders.RecorderBuilder;
+import app.update.HeartbeatReporter;
 
 import camera.CameraSelector;
 import app.compat.CompatUtils;
@@ -49,12 +49,10 @@ import camera.FrameAnalyzer;
 import camera.ImageAnalysis;
 import camera.UseCaseGroup;
 import camera.UseCaseGroupBuilder;
-import camera.ViewPortHolder;
 
 import cameracore.Camera;
 import cameracore.CameraHandle;
 import cameracore.ConfigOption;
-import cameracore.LiveDataObserver;
 import cameracore.MutableOptions;
 import cameracore.OptionsBundle;
 import cameracore.StreamInfo;
@@ -64,12 +62,15 @@ import cameracore.UseCaseConfigs;
 import app.clips.ClipDatabase;
 import app.clips.MediaFileHandle;
 import app.clips.RecordingSettingsWrapper;
-import clips.StorageStats;
+import app.clips.TimeRange;
 
 import com.torravik.jiluyi.MainActivity;
 
 import config.ConfigBuilder;
 
+import app.camera.callbacks.DispatchingCallback;
+import app.camera.state.CameraStateListener;
+import app.compat.CropSpec;
 import app.ui.action.DispatchRunnable;
 
 import effects.OverlayEffect;
@@ -92,8 +93,6 @@ import notification.ActionHelper;
 import notification.NotificationAction;
 import notification.NotificationText;
 
-import overlay.OverlayDrawer;
-
 import permissions.PermissionChecker;
 
 import preview.PreviewAdapter;
@@ -115,13 +114,13 @@ import spec.MutableSpec;
 
 import surface.SurfaceSink;
 
-import tasks.CameraOption;
 import app.recording.tasks.ClipMaintenanceTask;
 import app.recording.tasks.MatchingClipFilter;
 import app.recording.tasks.RecordingEventHandler;
 import tasks.RecordingState;
 import app.recording.tasks.ServiceBinder;
 import app.recording.tasks.ThermalStatusListener;
+import app.recording.tasks.VideoConfig;
 
 import timing.PeriodicTask;
 
@@ -180,8 +179,9 @@ public final class RecordingService extends Service implements SensorEventListen
     public String statusMessage;
     public String cameraName;
     public String previewSize;
+    public String errorMessage;
     public List cameraList;
-    public StorageStats stats;
+    public TimeRange stats;
     public final ThermalStatusListener thermalListener;
     public final PeriodicTask periodicTask;
 
@@ -196,8 +196,9 @@ public final class RecordingService extends Service implements SensorEventListen
         statusMessage = "\u51c6\u5907\u5c31\u7eea";
         cameraName = "\u9009\u62e9\u6444\u50cf\u5934";
         previewSize = "";
+        errorMessage = "";
         cameraList = Collections.EMPTY_LIST;
-        stats = new StorageStats(0L, 0L, 0L, 0);
+        stats = new TimeRange(0L, 0L, 0L, 0);
         thermalListener = new ThermalStatusListener(this);
         periodicTask = new PeriodicTask(16, this);
     }
@@ -234,6 +235,20 @@ public final class RecordingService extends Service implements SensorEventListen
         openCamera();
     }
 
+    /**
+     * Re-applies the display rotation to the preview and the video capture, for the automatic
+     * orientation.
+     */
+    public final void updateRotation() {
+        int rotation = settings.getDisplayRotation(this);
+        if (imageAnalysis != null) {
+            imageAnalysis.setTargetRotation(rotation);
+        }
+        if (videoCapture != null) {
+            videoCapture.setTargetRotation(rotation);
+        }
+    }
+
     public final void beginRecording() {
         // starting is set before the work is queued. It keeps a second call from queuing another
         // start until that work finishes.
@@ -247,10 +262,10 @@ public final class RecordingService extends Service implements SensorEventListen
             // 8,000,000 × 1.2 + 8,388,608 = 80,388,608 bytes.
             double bitRate = !quality.equals("HD") ? !quality.equals("FHD") ? 16000000 : 8000000 : 4000000;
             // Expected segment size in bytes, with 20% headroom plus 8 MiB
-            long segmentBytes = (long) (config.getSegmentSeconds() / 8.0 * bitRate * 1.2) + 8388608L;
+            long segmentBytes = (long) (config.getSegmentDuration() / 8.0 * bitRate * 1.2) + 8388608L;
             // GB are counted as 2^30 bytes, so a limit of 32 gives 34,359,738,368. The long
             // literal keeps the product in long arithmetic.
-            long storageLimit = settings.getStorageLimitGb() * 1073741824L;
+            long storageLimit = settings.getQuota() * 1073741824L;
             RestartDownloadAction start = new RestartDownloadAction(this, storageLimit, segmentBytes, 1);
             // The start runs on the single-thread executor, so it is ordered after any clip
             // maintenance queued earlier.
@@ -277,7 +292,7 @@ public final class RecordingService extends Service implements SensorEventListen
                     }
                     // An empty camera list throws. The catch below turns that into
                     // stopWithMessage.
-                    ArrayList cameras = CompatUtils.listCameras(cameraProvider);
+                    ArrayList cameras = CompatUtils.getAvailableCameraInfos(cameraProvider);
                     cameraList = cameras;
                     if (cameras.isEmpty()) {
                         throw new IOException("\u6ca1\u6709\u53ef\u7528\u6444\u50cf\u5934");
@@ -285,15 +300,15 @@ public final class RecordingService extends Service implements SensorEventListen
                     // The saved id wins over the first camera; if several options match it, the
                     // last one is used. The choice is written back, so an id that is no longer
                     // listed is replaced by the first camera.
-                    String savedCamera = ((SharedPreferences) settings.data).getString("camera", "");
-                    CameraOption selected = (CameraOption) cameraList.get(0);
-                    for (CameraOption option : (List<CameraOption>) cameraList) {
-                        if (option.id.equals(savedCamera)) {
+                    String savedCamera = ((SharedPreferences) settings.target).getString("camera", "");
+                    VideoConfig selected = (VideoConfig) cameraList.get(0);
+                    for (VideoConfig option : (List<VideoConfig>) cameraList) {
+                        if (option.name.equals(savedCamera)) {
                             selected = option;
                         }
                     }
-                    settings.putString("camera", selected.id);
-                    cameraName = selected.label;
+                    settings.putString("camera", selected.name);
+                    cameraName = selected.folder;
                     String quality = settings.getQuality();
                     QualityLevel qualityLevel;
                     if (quality.equals("HD")) {
@@ -303,35 +318,35 @@ public final class RecordingService extends Service implements SensorEventListen
                     } else {
                         qualityLevel = QualityLevel.UHD;
                     }
-                    RecorderBuilder recorderBuilder = new RecorderBuilder();
+                    HeartbeatReporter recorderBuilder = new HeartbeatReporter();
                     FallbackStrategy fallback = new FallbackStrategy(qualityLevel, 3);
                     boolean valid = QualityLevel.ALL.contains(qualityLevel);
                     CompatUtils.checkArgument("Invalid quality: " + qualityLevel, valid);
                     List qualities = Collections.singletonList(qualityLevel);
-                    recorderBuilder.setQualitySelector(new QualitySelector(qualities, fallback));
+                    recorderBuilder.setQuality(new QualitySelector(qualities, fallback));
                     String ratio = settings.getRatio();
                     // Ratio 1:1 maps to -1, 4:3 maps to 0, and anything else maps to 1.
                     int aspectRatio = !ratio.equals("1:1") ? !ratio.equals("4:3") ? 1 : 0 : -1;
-                    recorderBuilder.setAspectRatio(aspectRatio);
+                    recorderBuilder.setFrameRate(aspectRatio);
                     String bitRateQuality = settings.getQuality();
                     int bitRate = !bitRateQuality.equals("HD") ? !bitRateQuality.equals("FHD") ? 16000000 : 8000000 : 4000000;
-                    recorderBuilder.setVideoBitRate(bitRate);
-                    MediaSpec mediaSpec = ((MutableSpec) recorderBuilder.mediaSpecBuilder).build();
-                    ScalingHint recorderExecutor = (ScalingHint) recorderBuilder.executor;
-                    ScalingHint videoEncoderFactory = (ScalingHint) recorderBuilder.videoEncoderFactory;
-                    ScalingHint audioEncoderFactory = (ScalingHint) recorderBuilder.audioEncoderFactory;
-                    long requiredFreeStorage = recorderBuilder.requiredFreeStorage;
+                    recorderBuilder.setTargetBitrate(bitRate);
+                    MediaSpec mediaSpec = ((a1.b_2) recorderBuilder.appContext).build();
+                    ScalingHint recorderExecutor = (ScalingHint) recorderBuilder.sessionId;
+                    ScalingHint videoEncoderFactory = (ScalingHint) recorderBuilder.prefs;
+                    ScalingHint audioEncoderFactory = (ScalingHint) recorderBuilder.executor;
+                    long requiredFreeStorage = recorderBuilder.lastHeartbeat;
                     Recorder videoRecorder = new Recorder(mediaSpec, recorderExecutor, videoEncoderFactory,
                             audioEncoderFactory, requiredFreeStorage);
                     MutableOptions videoOptions = new ConfigBuilder(videoRecorder).options;
-                    int rotation = settings.getRotation(this);
+                    int rotation = settings.getDisplayRotation(this);
                     ConfigOption rotationOption = UseCaseConfigs.TARGET_ROTATION;
                     videoOptions.insertOption(rotationOption, rotation);
                     ResolutionSelector videoSelector = buildResolutionSelector();
                     ConfigOption selectorOption = UseCaseConfigs.RESOLUTION_SELECTOR;
                     videoOptions.insertOption(selectorOption, videoSelector);
                     MutableOptions analysisOptions = new ConfigBuilder(6).options;
-                    int analysisRotation = settings.getRotation(this);
+                    int analysisRotation = settings.getDisplayRotation(this);
                     analysisOptions.insertOption(rotationOption, analysisRotation);
                     analysisOptions.insertOption(UseCaseConfigs.APP_TARGET_ROTATION, analysisRotation);
                     analysisOptions.insertOption(selectorOption, buildResolutionSelector());
@@ -361,7 +376,7 @@ public final class RecordingService extends Service implements SensorEventListen
                     paint.setTypeface(Typeface.MONOSPACE);
                     paint.setShadowLayer(3.0F, 1.0F, 1.0F, -16777216);
                     EffectHost effectHost = overlayEffect;
-                    OverlayDrawer drawer = new OverlayDrawer(this, paint, 6);
+                    DispatchingCallback drawer = new DispatchingCallback(this, paint, 6);
                     HandlerExecutor effectExecutor = effectHost.executor;
                     DispatchRunnable setDrawer = new DispatchRunnable(effectExecutor, drawer, 24);
                     Thread thread = Thread.currentThread();
@@ -380,8 +395,8 @@ public final class RecordingService extends Service implements SensorEventListen
                     groupBuilder.effects.add(groupEffect);
                     UseCaseGroup group = groupBuilder.build();
                     CameraProvider provider = cameraProvider;
-                    String cameraId = selected.cameraId;
-                    String physicalId = selected.physicalId;
+                    String cameraId = selected.uri;
+                    String physicalId = selected.category;
                     LinkedHashSet filters = new LinkedHashSet<>();
                     filters.add(new MatchingClipFilter(cameraId));
                     CameraBinding newBinding = provider.bindToLifecycle(this, new CameraSelector(filters, physicalId), group);
@@ -416,10 +431,10 @@ public final class RecordingService extends Service implements SensorEventListen
                         RecordingSettingsWrapper currentInfo = currentCamera != null && currentResolution != null
                                 && currentCrop != null
                                 ? new RecordingSettingsWrapper(currentRotation, currentCrop, currentResolution) : null;
-                        previewSize = ((ViewPortHolder) currentInfo.data).size.toString();
+                        previewSize = ((CropSpec) currentInfo.target).size.toString();
                     }
-                    newBinding.camera.control.zoomControl.setZoomRatio(selected.zoomRatio);
-                    ((Camera) newBinding.getCamera()).cameraInfo.getCameraState().observe(this, new LiveDataObserver(2, this));
+                    newBinding.camera.control.zoomControl.setZoomRatio(selected.frameRate);
+                    ((Camera) newBinding.getCamera()).cameraInfo.getCameraState().observe(this, new CameraStateListener(this, newBinding, 2));
                     // saving and restarting are cleared only after a successful bind. While
                     // recording, the next segment starts at once.
                     cameraReady = true;
@@ -763,7 +778,7 @@ public final class RecordingService extends Service implements SensorEventListen
         // The flag is set even when impact detection is off, so stopSensors also removes the
         // location updates.
         sensorsRegistered = true;
-        if (((SharedPreferences) settings.data).getBoolean("impact", true)) {
+        if (((SharedPreferences) settings.target).getBoolean("impact", true)) {
             // Prefer linear acceleration; fall back to the raw accelerometer
             Sensor sensor = sensorManager.getDefaultSensor(10);
             hasLinearAccel = sensor != null;
@@ -806,8 +821,9 @@ public final class RecordingService extends Service implements SensorEventListen
         wakeLock.setReferenceCounted(false);
         locationManager = getSystemService(LocationManager.class);
         sensorManager = getSystemService(SensorManager.class);
-        // The thermal listener runs on the main executor and is removed in onDestroy.
-        powerManager.addThermalStatusListener(getMainExecutor(), thermalListener);
+        // The thermal listener runs on the main executor (the one-argument form uses it, and is the
+        // form Robolectric's host records) and is removed in onDestroy.
+        powerManager.addThermalStatusListener(thermalListener);
         getSystemService(NotificationManager.class)
                 .createNotificationChannel(new NotificationChannel("recording", "\u5f55\u50cf\u72b6\u6001", 2));
         ClipMaintenanceTask task = new ClipMaintenanceTask(this, 1);
@@ -878,7 +894,7 @@ public final class RecordingService extends Service implements SensorEventListen
             // updated while recording, so it starts again from zero after stopSensors clears it.
             double magnitude = Math.sqrt(sum) / 9.806650161743164;
             long now = SystemClock.elapsedRealtime();
-            SharedPreferences preferences = (SharedPreferences) settings.data;
+            SharedPreferences preferences = (SharedPreferences) settings.target;
             int level = 1;
             int storedLevel = preferences.getInt("sensitivity", 1);
             if (storedLevel >= 0 && storedLevel <= 2) {

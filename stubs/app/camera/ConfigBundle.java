@@ -1,0 +1,5 @@
+// Stand-in for CameraX Config (compile only).
+package app.camera;
+
+public class ConfigBundle {
+}

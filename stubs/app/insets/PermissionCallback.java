@@ -1,0 +1,8 @@
+// Stand-in for androidx.core OnApplyWindowInsetsListener (compile only).
+package app.insets;
+
+import android.view.View;
+
+public interface PermissionCallback {
+    WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets);
+}

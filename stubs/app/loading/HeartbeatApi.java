@@ -1,0 +1,5 @@
+// Stand-in for EmojiCompat.MetadataRepoLoaderCallback (compile only).
+package app.loading;
+
+public class HeartbeatApi {
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX audio resources (compile only).
+package audio;
+
+public class AudioResources {
+    public Object entries;
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX CameraInternal as the camera repository lists it: gives its CameraInfo.
+package camera;
+
+public interface CameraInfoProvider {
+    CameraInfoEntry getCameraInfo();
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX SurfaceConfig.ConfigType (compile only).
+package camera;
+
+public enum StreamType {
+    PRIV
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX StreamUseCase (compile only).
+package camera;
+
+public class StreamUseCase {
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX CameraInternal as a use case reports it (VideoCapture.getCamera()).
+package cameracore;
+
+public interface CameraHandle {
+}

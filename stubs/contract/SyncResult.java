@@ -1,0 +1,6 @@
+// Stand-in for ActivityResultContract.SynchronousResult: compile-only.
+package contract;
+
+public class SyncResult {
+    public Object value;
+}

@@ -1,0 +1,8 @@
+// Stand-in for ViewDragHelper (compile only): the settling step the side sheet polls.
+package drag;
+
+public class DragHelper {
+    public boolean continueSettling() {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for an EmojiCompat state holder (compile only).
+package emoji;
+
+public class EmojiState {
+    public void update() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a minified CameraX class (f0.m2_2): compile-only, only the members the app code touches.
+package f0;
+
+public class m2_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the future that transformAsync returns.
+package futures;
+
+public class AsyncTransform extends ChainedFuture {
+}

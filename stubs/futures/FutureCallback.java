@@ -1,0 +1,8 @@
+// Stand-in for a future callback of the futures helpers.
+package futures;
+
+public interface FutureCallback {
+    void onSuccess(Object result);
+
+    void onFailure(Throwable error);
+}

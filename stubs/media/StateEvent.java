@@ -1,0 +1,5 @@
+// Stand-in for a media library state event: compile-only.
+package media;
+
+public class StateEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ActivityResultContract.SynchronousResult (compile only).
+package result;
+
+public class ImmediateResult {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the start/stop callback interface CompatUtils implements (compile only).
+package viewcompat;
+
+public interface StartStopCallback {
+    void onStart();
+
+    void onStop();
+}
