@@ -42,6 +42,8 @@ public class CameraProvider extends CameraRequest {
         for (Object useCase : group.useCases) {
             if (useCase instanceof VideoCapture) {
                 ((VideoCapture) useCase).attach(camera);
+                ((VideoCapture) useCase).J().capture = (VideoCapture) useCase;
+                ((VideoCapture) useCase).J().overlay = group.effects.isEmpty() ? null : (effects.OverlayEffect) group.effects.get(0);
             }
             bound.add(useCase);
         }

@@ -3,9 +3,13 @@
 // descriptor every 500 ms of the main looper's clock, and sends Start, then Status with growing
 // stats, then Finalize (9 at the duration limit, 2 at the size limit, 0 on close()) to the
 // listener on the given executor. f() pauses and i() resumes the stats (no Status while paused).
+// Each Status frame also passes through the bound overlay effect, whose draw listener paints on it.
 // The app's descriptor is never closed here.
 package video;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -23,6 +27,7 @@ public class ActiveRecording {
     final y0.m_2 options;
     final boolean audioEnabled;
     final Executor executor;
+    final y0.a0_2 recorder;
     final h2.a_2 listener;
     final ParcelFileDescriptor output;
     final FileOutputStream stream;
@@ -34,6 +39,7 @@ public class ActiveRecording {
     public boolean finished;
 
     public ActiveRecording(y0.a0_2 recorder, y0.m_2 options, boolean audioEnabled, Executor executor, h2.a_2 listener) {
+        this.recorder = recorder;
         this.options = options;
         this.audioEnabled = audioEnabled;
         this.executor = executor;
@@ -81,9 +87,24 @@ public class ActiveRecording {
         if (!finished) {
             if (!paused) {
                 emit(new y0.s0_2(stats()));
+                drawFrame();
             }
             handler.postDelayed(tick, TICK_MS);
         }
+    }
+
+    void drawFrame() {
+        effects.OverlayEffect overlay = recorder.overlay;
+        Rect crop = recorder.capture == null ? null : recorder.capture.cropRect;
+        if (overlay == null || overlay.closed || crop == null || !(overlay.executor.Z instanceof p.a_2 drawer)) {
+            return;
+        }
+        t0.a_2 frame = new t0.a_2();
+        frame.b = new Canvas(Bitmap.createBitmap(Math.max(1, crop.width() / 8), Math.max(1, crop.height() / 8), Bitmap.Config.ARGB_8888));
+        frame.b.scale(1 / 8f, 1 / 8f);
+        frame.e = crop;
+        frame.f = recorder.capture.rotation;
+        overlay.executor.execute(() -> drawer.apply_2(frame));
     }
 
     // Records the time since the last step (unless paused), up to the limits.

@@ -1,5 +1,6 @@
 // Stand-in for CameraX Recorder (minified y0.a0_2): the builder defaults q0/r0 (no custom
-// encoder factories), E the audio source info (l(E) reads it); starts one recording at a time.
+// encoder factories), E the audio source info (l(E) reads it); starts one recording at a time. Binding
+// sets the VideoCapture it feeds and the overlay effect its frames pass through.
 package y0;
 
 import java.util.concurrent.Executor;
@@ -11,6 +12,8 @@ public abstract class a0_2 {
     public static final Object r0 = null;
     public final Object E = new e_2(1);
     public ActiveRecording active;
+    public effects.OverlayEffect overlay;
+    public video.VideoCapture capture;
 
     public static Object l(Object observable) {
         return observable;

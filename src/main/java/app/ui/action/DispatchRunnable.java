@@ -34,6 +34,7 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 
@@ -127,8 +128,8 @@ public final class DispatchRunnable implements Runnable {
         break;
             case 6:
                 {
-                SettingCallback settingCallback = (SettingCallback) first;
-            SettingCallback settingCallback2 = (SettingCallback) second;
+                Consumer settingCallback = (Consumer) first;
+            Consumer settingCallback2 = (Consumer) second;
         Handler handler = UpdateManager.mainHandler;
         try {
             JSONObject object = net.HeartbeatApi.postJson("/api/version", null, null);
@@ -161,14 +162,14 @@ public final class DispatchRunnable implements Runnable {
         break;
             case 7:
                 {
-                SettingCallback callback = (SettingCallback) first;
+                Consumer callback = (Consumer) first;
             UpdateInfo updateInfo = (UpdateInfo) second;
         callback.accept(updateInfo);
         }
         break;
             case 8:
                 {
-                SettingCallback callback = (SettingCallback) first;
+                Consumer callback = (Consumer) first;
             Exception e = (Exception) second;
         // A failure whose exception has no message still produces the prefix followed by "null".
         callback.accept("检查更新失败：" + e.getMessage());

@@ -42,7 +42,11 @@ public class StartApp {
             } else if (step.equals("download")) {
                 host.completeDownloads();
             } else {
-                host.click(step);
+                try {
+                    host.click(step);
+                } catch (AssertionError e) {
+                    System.out.println("  " + e.getMessage());
+                }
             }
             if (ShadowToast.getLatestToast() != before) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
