@@ -37,7 +37,7 @@ public final class PeriodicTask extends ServiceLink implements Runnable {
         // Time when the watermark is on, speed when the speed watermark is on and GPS gives a text.
         StringBuilder text = new StringBuilder();
         if (prefs.getBoolean("watermark", true)) {
-            text.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+            text.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(System.currentTimeMillis())));
         }
         String speed = service.getSpeedText();
         if (prefs.getBoolean("speed_watermark", true) && !speed.isEmpty()) {

@@ -16,6 +16,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -69,6 +70,8 @@ public final class AppHost {
     }
 
     public void prepare(String... granted) {
+        // One clock: the app's System.currentTimeMillis() follows the looper's, which starts at today's date.
+        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
         Robolectric.setupContentProvider(standin.MediaStoreProvider.class, "media");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 16 * 1024 * 1024, 8 * 1024 * 1024, 8 * 1024 * 1024);
         if (granted.length > 0) shadowOf(app).grantPermissions(granted);
@@ -224,7 +227,7 @@ public final class AppHost {
         int textLeft = at[0] + view.getPaddingLeft();
         for (Drawable icon : icons) {
             int res = icon == null ? 0 : shadowOf(icon).getCreatedFromResId();
-            File png = res == 0 ? null : new File("src/main/res/drawable-nodpi/" + app.getResources().getResourceEntryName(res) + ".png");
+            File png = res <= 0 ? null : new File("src/main/res/drawable-nodpi/" + app.getResources().getResourceEntryName(res) + ".png");
             if (png == null || !png.isFile()) continue;
             int size = Math.min(Math.min(view.getWidth(), view.getHeight()), icon.getBounds().width() > 0 ? icon.getBounds().width() : 48);
             boolean alone = !(view instanceof TextView text) || text.getText().length() == 0;
