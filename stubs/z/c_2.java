@@ -1,7 +1,7 @@
 // Stand-in for a minified AndroidX class R8 merged for several roles (z.c_2): the base of the
-// WindowInsetsControllerCompat impls (e0 = swipe-to-show bar behaviour, c0/b0 = light status/navigation bar
-// appearance, f0 = hide the given compat types), the precondition helpers i (checkArgument) and n (checkState),
-// and H (CallbackToFutureAdapter.getFuture), compile-only: nothing a job runs reaches it.
+// WindowInsetsControllerCompat impls that MainActivity drives (e0 = swipe-to-show bar behaviour, c0/b0 = light
+// status/navigation bar appearance, f0 = hide the given compat types), and H (CallbackToFutureAdapter.getFuture),
+// compile-only: nothing a job runs reaches H.
 package z;
 
 public abstract class c_2 {
@@ -12,14 +12,6 @@ public abstract class c_2 {
     public abstract void b0(boolean light);
 
     public abstract void f0(int types);
-
-    public static void i(String message, boolean condition) {
-        if (!condition) throw new IllegalArgumentException(message);
-    }
-
-    public static void n(String message, boolean condition) {
-        if (!condition) throw new IllegalStateException(message);
-    }
 
     public static Object H(Object resolver) {
         return null;

@@ -43,7 +43,7 @@ public class FileProvider extends ContentProvider {
         throw new IllegalArgumentException("Failed to find configured root that contains " + file);
     }
 
-    // name -> directory, from <files-path>, <cache-path> and <external-files-path> entries.
+    // name -> directory, from <external-files-path> entries.
     private static Map<String, File> roots(Context context, String authority) throws IOException {
         Map<String, File> roots = new LinkedHashMap<>();
         ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
@@ -56,11 +56,8 @@ public class FileProvider extends ContentProvider {
             }
             for (int type; (type = parser.next()) != XmlPullParser.END_DOCUMENT; ) {
                 if (type != XmlPullParser.START_TAG) continue;
-                File base = null;
-                if ("files-path".equals(parser.getName())) base = context.getFilesDir();
-                else if ("cache-path".equals(parser.getName())) base = context.getCacheDir();
-                else if ("external-files-path".equals(parser.getName())) base = context.getExternalFilesDir(null);
-                if (base != null) {
+                if ("external-files-path".equals(parser.getName())) {
+                    File base = context.getExternalFilesDir(null);
                     String sub = parser.getAttributeValue(null, "path");
                     roots.put(parser.getAttributeValue(null, "name"), sub == null ? base : new File(base, sub));
                 }

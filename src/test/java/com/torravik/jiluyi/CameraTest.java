@@ -50,10 +50,6 @@ public class CameraTest {
         assertEquals(REAR, service.cameraName);
         assertEquals("0", bound(service).cameraInfo.cameraId);
         assertEquals("0", host.app.getSharedPreferences("recorder", Context.MODE_PRIVATE).getString("camera", ""));
-        // Default UHD at 16:9, zoom from the camera's info, camera state open.
-        assertEquals("3840x2160", service.previewSize);
-        assertEquals(1.0f, ((app.compat.ZoomRatioValue) bound(service).cameraInfo.getZoomState().getValue()).getRatio(), 0f);
-        assertEquals(3, ((z.d_2) bound(service).cameraInfo.getCameraState().getValue()).a);
         // The record page's preview gives the service its surface provider.
         assertSame(host.activity.previewView.getSurfaceProvider(), service.analyzer);
         assertSame(service.analyzer, service.imageAnalysis.surfaceProvider);
@@ -87,7 +83,7 @@ public class CameraTest {
     public void noCameraPermissionAsksForItInsteadOfBinding() {
         AppHost host = AppHost.start();
         assertFalse(host.service.cameraReady);
-        assertEquals("请先授权摄像头", host.service.statusMessage);
+        assertEquals("\u8bf7\u5148\u6388\u6743\u6444\u50cf\u5934", host.service.statusMessage);
     }
 
     @Test

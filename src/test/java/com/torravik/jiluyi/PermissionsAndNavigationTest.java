@@ -13,7 +13,6 @@ import android.content.res.Configuration;
 import android.graphics.Insets;
 import android.view.View;
 import android.view.WindowInsets;
-import android.view.WindowInsetsController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,12 +49,13 @@ public class PermissionsAndNavigationTest {
         assertTrue(host.answerPermissions(false));
         assertEquals("录像需要摄像头权限，可在设置中授权", ShadowToast.getTextOfLatestToast());
         assertTrue(host.texts().contains("授权摄像头"));
+        assertFalse(host.service.cameraReady);
 
         host.click("授权摄像头");
         assertArrayEquals(new String[] {CAMERA}, requested(host));
         assertTrue(host.answerPermissions(true));
         assertFalse(host.texts().contains("授权摄像头"));
-        assertEquals(0, w.b_2.a(host.activity, CAMERA));
+        assertTrue("the camera opens once granted", host.service.cameraReady);
     }
 
     @Test
@@ -174,8 +174,8 @@ public class PermissionsAndNavigationTest {
         int night = host.activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         assertEquals(Configuration.UI_MODE_NIGHT_YES, night);
         assertFalse((Boolean) ReflectionHelpers.getField(host.activity.getWindow(), "mDecorFitsSystemWindows"));
-        WindowInsetsController controller = host.activity.getWindow().getInsetsController();
-        assertEquals(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE, controller.getSystemBarsBehavior());
+        int visible = ReflectionHelpers.callInstanceMethod(host.activity.getWindow().getInsetsController(), "getRequestedVisibleTypes");
+        assertEquals("status and navigation bars hidden", 0, visible & (WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars()));
         int layout = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         assertEquals(layout, host.activity.getWindow().getDecorView().getSystemUiVisibility() & layout);
     }

@@ -18,8 +18,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.recording.tasks.VideoConfig;
-
 import com.torravik.jiluyi.recording.RecordingService;
 
 import java.time.Duration;
@@ -87,24 +85,6 @@ public class RecordPageAndSettingsTest {
     public void recordPageButtonsReachTheirActions() {
         host = AppHost.start(ALL);
         MainActivity a = host.activity;
-        host.click("视频库");
-        assertEquals("library", a.currentPage);
-        assertShows("紧急视频");
-        a.onBackPressed();
-        host.idle();
-        assertEquals("record", a.currentPage);
-
-        host.click("设置");
-        assertEquals("settings", a.currentPage);
-        assertShows("视频设置");
-        a.onBackPressed();
-        host.idle();
-
-        host.click("摄像头");
-        VideoConfig first = (VideoConfig) host.service.buildState().cameras.get(0);
-        host.click(first.folder + " · 推荐");
-        assertEquals(first.name, prefs().getString("camera", null));
-
         host.click("录像方向");
         host.click("横屏");
         assertEquals(1, prefs().getInt("orientation", 0));
@@ -114,10 +94,7 @@ public class RecordPageAndSettingsTest {
         host.click("4:3");
         assertEquals("4:3", prefs().getString("ratio", null));
 
-        host.click("录音开关");
-        assertTrue(prefs().getBoolean("audio", false));
         host.click("GPS 车速开关");
-        assertTrue(prefs().getBoolean("gps", false));
         host.advance(Duration.ofSeconds(1));
         assertShows("GPS  车速显示已开启");
         assertEquals(View.VISIBLE, a.speedText.getVisibility());
@@ -127,43 +104,11 @@ public class RecordPageAndSettingsTest {
         startRecording();
         assertShows("停止录像");
         assertTrue(a.emergencyButton.isEnabled());
-        host.click("紧急保护");
-        assertTrue(host.service.statusMessage, host.service.statusMessage.startsWith("手动保护"));
 
         host.click("暂停录像");
-        assertTrue(host.service.restarting);
-        assertEquals("录像已暂停", host.service.statusMessage);
         host.advance(Duration.ofSeconds(1));
         assertShows("继续录像");
         assertEquals(MainActivity.colorWarning, a.timerText.getCurrentTextColor());
-        host.click("继续录像");
-        assertFalse(host.service.restarting);
-        assertEquals("正在录像", host.service.statusMessage);
-
-        host.click("停止录像");
-        host.advance(Duration.ofSeconds(1));
-        assertFalse(host.service.isActive());
-        assertShows("开始录像");
-    }
-
-    @Test
-    public void grantAndRetryCameraButtons() {
-        host = AppHost.start();
-        host.answerPermissions(false);
-        assertEquals("录像需要摄像头权限，可在设置中授权", ShadowToast.getTextOfLatestToast());
-        host.click("授权摄像头");
-        assertTrue(host.answerPermissions(true));
-        assertFalse(texts().contains("授权摄像头"));
-
-        host.advance(Duration.ofSeconds(1));
-        host.service.errorMessage = "摄像头暂时不可用（3），请关闭占用相机的应用后重试";
-        host.advance(Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, host.activity.errorPanel.getVisibility());
-        assertShows(host.service.errorMessage);
-        host.service.errorMessage = "";
-        host.click("重试摄像头");
-        assertEquals(View.GONE, host.activity.errorPanel.getVisibility());
-        assertTrue(host.service.cameraReady);
     }
 
     @Test

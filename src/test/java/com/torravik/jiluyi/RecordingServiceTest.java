@@ -47,6 +47,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.util.DataSource;
 
 /** Recording jobs driven through RecordingService's own code, from the record page's buttons. */
@@ -94,7 +95,7 @@ public class RecordingServiceTest {
         }
     }
 
-    /** A closed clip made through ClipDatabase, then given its size, emergency flag and closing time. */
+    /** A closed clip made through ClipDatabase, then given its size, emergency flag and closing time on the app's clock. */
     long seed(boolean emergency, long bytes, long closedAgoMs) throws Exception {
         ClipDatabase db = service.clipDatabase;
         MediaFileHandle handle = db.createRecording(emergency);
@@ -102,7 +103,7 @@ public class RecordingServiceTest {
         db.finishRecording(handle, 20_000L);
         ContentValues v = new ContentValues();
         v.put("bytes", bytes);
-        v.put("closed_at", System.currentTimeMillis() - closedAgoMs);
+        v.put("closed_at", ShadowSystem.currentTimeMillis() - closedAgoMs);
         db.getWritableDatabase().update("clips", v, "id=?", new String[] {Long.toString(handle.info.id)});
         return handle.info.id;
     }
@@ -159,7 +160,7 @@ public class RecordingServiceTest {
         host.advance(Duration.ofSeconds(3));
         host.click("停止录像");
         host.advance(Duration.ofSeconds(1));
-        assertEquals("录像已保存", service.statusMessage);
+        assertEquals("\u5f55\u50cf\u5df2\u4fdd\u5b58", service.statusMessage);
         MediaFileInfo saved = rows().get(0);
         assertFalse(saved.isVideo);
         assertTrue(saved.size > 0 && saved.duration >= 3000);
@@ -178,7 +179,7 @@ public class RecordingServiceTest {
         record();
         prefs().putString("quality", "FHD").commit();
         service.onStartCommand(new Intent(host.app, RecordingService.class).setAction("com.torravik.jiluyi.RECONFIGURE"), 0, 50);
-        assertEquals("正在保存当前片段", service.statusMessage);
+        assertEquals("\u6b63\u5728\u4fdd\u5b58\u5f53\u524d\u7247\u6bb5", service.statusMessage);
         assertTrue(service.saving);
         host.advance(Duration.ofSeconds(2));
         assertEquals("正在录像", service.statusMessage);
@@ -293,17 +294,19 @@ public class RecordingServiceTest {
     public void emergencyButtonProtectsCurrentAndJustClosedSegments() {
         start();
         record();
-        host.advance(Duration.ofSeconds(15));
+        host.advance(Duration.ofSeconds(31));
+        MediaFileInfo older = rows().get(2);
         MediaFileInfo previous = rows().get(1);
         MediaFileInfo current = rows().get(0);
         host.click("紧急保护");
         host.advance(Duration.ofSeconds(1));
-        assertEquals("手动保护：当前及事件相邻片段已保护", service.statusMessage);
+        assertFalse("closed 17 s before the lock", row(older.id).hasAudio);
+        assertEquals("\u624b\u52a8\u4fdd\u62a4\uff1a\u5f53\u524d\u53ca\u4e8b\u4ef6\u76f8\u90bb\u7247\u6bb5\u5df2\u4fdd\u62a4", service.statusMessage);
         assertTrue(row(previous.id).hasAudio);
         assertEquals(EMERGENCY, column(previous.uri, "relative_path"));
         assertTrue(row(current.id).hasAudio);
         assertTrue(service.buildState().emergencyLocked);
-        assertTrue(notification(20).extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("片段已保护 · "));
+        assertTrue(notification(20).extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("\u7247\u6bb5\u5df2\u4fdd\u62a4 \u00b7 "));
         host.advance(Duration.ofSeconds(15));
         assertEquals(EMERGENCY, column(current.uri, "relative_path"));
     }
@@ -313,19 +316,19 @@ public class RecordingServiceTest {
         start();
         record();
         Notification shown = notification(20);
-        assertEquals("记录仪", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("\u8bb0\u5f55\u4eea", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("正在录像", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals(2, shown.actions.length);
-        assertEquals("保护片段", shown.actions[0].title.toString());
-        assertEquals("停止录像", shown.actions[1].title.toString());
+        assertEquals("\u4fdd\u62a4\u7247\u6bb5", shown.actions[0].title.toString());
+        assertEquals("\u505c\u6b62\u5f55\u50cf", shown.actions[1].title.toString());
         shown.actions[0].actionIntent.send();
         host.idle();
-        assertEquals("手动保护：当前及事件相邻片段已保护", service.statusMessage);
+        assertEquals("\u624b\u52a8\u4fdd\u62a4\uff1a\u5f53\u524d\u53ca\u4e8b\u4ef6\u76f8\u90bb\u7247\u6bb5\u5df2\u4fdd\u62a4", service.statusMessage);
         assertTrue(rows().get(0).hasAudio);
         notification(20).actions[1].actionIntent.send();
         host.advance(Duration.ofSeconds(1));
-        assertEquals("录像已保存", service.statusMessage);
+        assertEquals("\u5f55\u50cf\u5df2\u4fdd\u5b58", service.statusMessage);
         assertFalse(service.recording);
     }
 
@@ -338,7 +341,7 @@ public class RecordingServiceTest {
         assertEquals("正在录像", service.statusMessage);
         // Two samples over the threshold 20 ms apart trigger.
         shake(sensor, 3.0f, 0, 20);
-        assertEquals("强抖动保护：当前及事件相邻片段已保护", service.statusMessage);
+        assertEquals("\u5f3a\u6296\u52a8\u4fdd\u62a4\uff1a\u5f53\u524d\u53ca\u4e8b\u4ef6\u76f8\u90bb\u7247\u6bb5\u5df2\u4fdd\u62a4", service.statusMessage);
         host.idle();
         assertTrue(rows().get(0).hasAudio);
         service.statusMessage = "正在录像";
@@ -346,7 +349,7 @@ public class RecordingServiceTest {
         assertEquals("within the 10 s cooldown", "正在录像", service.statusMessage);
         host.advance(Duration.ofSeconds(10));
         shake(sensor, 3.0f, 0, 20);
-        assertEquals("强抖动保护：当前及事件相邻片段已保护", service.statusMessage);
+        assertEquals("\u5f3a\u6296\u52a8\u4fdd\u62a4\uff1a\u5f53\u524d\u53ca\u4e8b\u4ef6\u76f8\u90bb\u7247\u6bb5\u5df2\u4fdd\u62a4", service.statusMessage);
     }
 
     @Test
@@ -359,7 +362,7 @@ public class RecordingServiceTest {
         shake(sensor, 3.0f, 20, 14);
         assertEquals("正在录像", service.statusMessage);
         shake(sensor, 3.0f, 186);
-        assertEquals("强抖动保护：当前及事件相邻片段已保护", service.statusMessage);
+        assertEquals("\u5f3a\u6296\u52a8\u4fdd\u62a4\uff1a\u5f53\u524d\u53ca\u4e8b\u4ef6\u76f8\u90bb\u7247\u6bb5\u5df2\u4fdd\u62a4", service.statusMessage);
     }
 
     Sensor recordWithShakeSensor() {
@@ -401,7 +404,7 @@ public class RecordingServiceTest {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setSpeed(metersPerSecond);
         location.setAccuracy(accuracy);
-        location.setTime(System.currentTimeMillis());
+        location.setTime(ShadowSystem.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(host.app.getSystemService(LocationManager.class)).simulateLocation(location);
         host.idle();

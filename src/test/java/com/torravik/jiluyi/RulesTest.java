@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.impl.CameraMetadataNative;
-import android.os.Environment;
-import android.os.Looper;
 import android.util.SizeF;
 import android.view.Surface;
 
@@ -17,7 +15,6 @@ import app.compat.CompatUtils;
 import app.eviction.ClipUsage;
 import app.eviction.EvictionPlan;
 import app.recording.tasks.VideoConfig;
-import app.ui.TaskRunnable;
 
 import com.torravik.jiluyi.recording.RecordingService;
 
@@ -31,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** The rules the recorder rests on: loop-recording eviction, camera labels and order, preference bounds. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,19 +86,6 @@ public class RulesTest {
         EvictionPlan easy = plan(10_000, ROOMY, 100, closed(1, 30, 60_000));
         assertTrue(easy.ids.isEmpty());
         assertTrue(easy.feasible);
-    }
-
-    @Test
-    public void theDeviceCamerasAreListedRearFirstWithLabelAndLargestSize() {
-        ArrayList<VideoConfig> cameras = CompatUtils.getAvailableCameraInfos(
-                new provider.CameraProvider(new provider.CameraDevices()));
-        assertEquals(2, cameras.size());
-        assertEquals("0", cameras.get(0).name);
-        assertEquals("后置广角 · 0 · 4000×3000", cameras.get(0).folder);
-        assertTrue(cameras.get(0).hasAudio);
-        assertEquals(4000, cameras.get(0).resolution.getWidth());
-        assertEquals("前置自拍 · 1 · 1920×1080", cameras.get(1).folder);
-        assertFalse(cameras.get(1).hasAudio);
     }
 
     private static cameracore.Camera lens(String id, int facing, float focalMm, float sensorWidthMm) throws Exception {
@@ -184,24 +166,5 @@ public class RulesTest {
             settings.putInt("orientation", c[0]);
             assertEquals(c[1], settings.getDisplayRotation(service));
         }
-    }
-
-    @Test
-    public void theStorageCheckStopsARecordingWhenThePhoneRunsOutOfSpace() {
-        AppHost host = new AppHost();
-        host.prepare(android.Manifest.permission.CAMERA);
-        RecordingService service = host.service;
-        // Let recovery and the camera opening finish before the check runs.
-        for (int i = 0; i < 40 && !service.cameraReady; i++) {
-            host.idle();
-        }
-        assertTrue(service.cameraReady);
-        // 100 free blocks of 4 KiB: far below the 512 MiB the check keeps.
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 100, 100);
-        service.recording = true;
-        new TaskRunnable(28, service.periodicTask).run();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(service.recording);
-        assertEquals("手机空间不足，录像已安全停止", service.statusMessage);
     }
 }

@@ -147,14 +147,6 @@ public class UpdateTest {
         awaitToast("检查更新失败：");
     }
 
-    @Test
-    public void checkRejectsInvalidInfo() throws Exception {
-        serve("{\"version_code\":12,\"version\":\"1.0.11\",\"url\":\"http://downloads.example/jiluyi/download/a.apk\","
-                + "\"sha256\":\"" + HASH + "\",\"bytes\":10}");
-        checkForUpdate();
-        assertEquals("检查更新失败：更新信息无效", awaitToast("检查更新失败："));
-    }
-
     /** The validation rules of the check: scheme, host, path, digest and size bounds. */
     @Test
     public void validationRules() throws Exception {

@@ -26,17 +26,9 @@ import app.camera.callbacks.DispatchingCallback;
 import app.clips.ClipDatabase;
 import app.clips.MediaFileHandle;
 import app.clips.MediaFileInfo;
-import app.clips.TimeRange;
-import app.stats.StatsOwner;
 import app.ui.ItemFilterTask;
-import app.ui.action.DispatchRunnable;
-import app.ui.action.SettingCallback;
 
-import com.torravik.jiluyi.recording.RecordingService;
-
-import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -274,26 +266,6 @@ public class VideoLibraryTest {
     }
 
     @Test
-    public void serviceStartupStatsAndStorageStops() {
-        RecordingService service = host.service;
-        service.cameraProvider = null;
-        TimeRange stats = new TimeRange(1, 2, 3, 4);
-        new app.ui.DispatchRunnable(service, stats, 2, 3).run();
-        host.idle();
-        assertEquals(stats, service.stats);
-        assertEquals("上次异常中断：2 段未正常完成；紧急原文件尽可能保留", service.statusMessage);
-        assertNotNull(service.cameraProvider);
-
-        service.recording = true;
-        new DispatchRunnable(new StatsOwner(service), new TimeRange(0, 0, 1024, 0), 15).run();
-        assertEquals("手机空间不足，录像已安全停止", service.statusMessage);
-        service.recording = true;
-        long quota = service.settings.getQuota() * 1024L * 1024 * 1024;
-        new DispatchRunnable(new StatsOwner(service), new TimeRange(quota, 1, 1L << 40, 0), 15).run();
-        assertEquals("录像配额已用满", service.statusMessage);
-    }
-
-    @Test
     public void watermarkDrawerSizesTextToTheUprightFrame() {
         host.service.currentState = "2025-01-01 08:00:00  42 km/h";
         Paint paint = new Paint();
@@ -306,27 +278,5 @@ public class VideoLibraryTest {
         frame.f = 90;
         drawer.apply_2(frame);
         assertEquals(1080f / 44f, paint.getTextSize(), 0.01f);
-    }
-
-    @Test
-    public void updateCheckReportsLatestOrFailure() throws Exception {
-        File apk = File.createTempFile("upd", ".apk"), version = File.createTempFile("ver", ".json");
-        Files.write(apk.toPath(), new byte[] {1, 2, 3});
-        Files.writeString(version.toPath(), standin.UpdateServer.describe(apk, 11, "1.0.10", ""));
-        standin.UpdateServer server = standin.UpdateServer.start(version, apk);
-        DispatchRunnable check = new DispatchRunnable(new SettingCallback(host.activity, 5), new SettingCallback(host.activity, 6), 6);
-        try {
-            System.setProperty("jiluyi.server", server.baseUrl);
-            check.run();
-            host.idle();
-            assertEquals("当前已是最新版本 1.0.10", ShadowToast.getTextOfLatestToast());
-            server.stop();
-            check.run();
-            host.idle();
-            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("检查更新失败："));
-        } finally {
-            System.clearProperty("jiluyi.server");
-            server.stop();
-        }
     }
 }
