@@ -1,4 +1,4 @@
-// Stand-in for CameraX VideoSpec.Builder (minified e0.f_2): O quality selector, P source,
+// Stand-in for CameraX VideoSpec.Builder (minified e0.f_2): O quality selector, P encode frame rate,
 // Q bit rate range, R aspect ratio; m() builds the y0.k_2.
 package e0;
 

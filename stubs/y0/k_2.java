@@ -1,4 +1,4 @@
-// Stand-in for CameraX VideoSpec (minified y0.k_2): a quality selector, b source, c bit rate
+// Stand-in for CameraX VideoSpec (minified y0.k_2): a quality selector, b encode frame rate, c bit rate
 // range, d aspect ratio; f and e are the defaults.
 package y0;
 

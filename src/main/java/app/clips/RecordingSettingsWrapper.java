@@ -371,7 +371,7 @@ public class RecordingSettingsWrapper
         // consistent.
         switch (this.kind) {
             case 24:
-                return ((CropSpec) target).equals(obj);
+                return obj instanceof RecordingSettingsWrapper && ((CropSpec) target).equals(((RecordingSettingsWrapper) obj).target);
             default:
                 return super.equals(obj);
         }

@@ -163,7 +163,7 @@ public final class HeartbeatReporter {
         mutableSpec.Q = videoSpecBuilder.m();
     }
 
-    public void setFrameRate(int i) {
+    public void setAspectRatio(int i) {
         b_2 mutableSpec = (b_2) appContext;
         k_2 videoSpec = (k_2) mutableSpec.Q;
         if (videoSpec == null) {

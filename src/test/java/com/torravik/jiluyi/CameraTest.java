@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Rect;
+import android.util.Size;
 
+import app.clips.RecordingSettingsWrapper;
 import app.recording.tasks.VideoConfig;
 
 import cameracore.Camera;
@@ -77,6 +80,11 @@ public class CameraTest {
                 .putString("quality", "HD").putString("ratio", "4:3").commit();
         host.service.openCamera();
         assertEquals("960x720", host.service.previewSize);
+        // The resolution info behind the preview size is equal to another holding the same values.
+        RecordingSettingsWrapper info = new RecordingSettingsWrapper(0, new Rect(0, 0, 960, 720), new Size(960, 720));
+        assertEquals(info, info);
+        assertEquals(info, new RecordingSettingsWrapper(0, new Rect(0, 0, 960, 720), new Size(960, 720)));
+        assertFalse(info.equals(new RecordingSettingsWrapper(90, new Rect(0, 0, 960, 720), new Size(960, 720))));
     }
 
     @Test

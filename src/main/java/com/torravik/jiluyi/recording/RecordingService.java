@@ -327,7 +327,7 @@ public final class RecordingService extends Service implements SensorEventListen
                     String ratio = settings.getRatio();
                     // Ratio 1:1 maps to -1, 4:3 maps to 0, and anything else maps to 1.
                     int aspectRatio = !ratio.equals("1:1") ? !ratio.equals("4:3") ? 1 : 0 : -1;
-                    recorderBuilder.setFrameRate(aspectRatio);
+                    recorderBuilder.setAspectRatio(aspectRatio);
                     String bitRateQuality = settings.getQuality();
                     int bitRate = !bitRateQuality.equals("HD") ? !bitRateQuality.equals("FHD") ? 16000000 : 8000000 : 4000000;
                     recorderBuilder.setTargetBitrate(bitRate);
