@@ -4,14 +4,13 @@ package spec;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.LifecycleRegistry;
 
 public final class MutableSpec {
-    public final v_2 registry;
+    public final LifecycleRegistry registry;
 
     public MutableSpec(LifecycleOwner owner) {
-        registry = new v_2(owner);
+        registry = new LifecycleRegistry(owner);
     }
 
     /**
@@ -19,7 +18,7 @@ public final class MutableSpec {
      */
     public void dispatchEvent(Lifecycle.Event event) {
         if (event.getTargetState() != registry.getCurrentState()) {
-            registry.d(n_2.valueOf(event.name()));
+            registry.handleLifecycleEvent(event);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.torravik.jiluyi.MainActivity;
  * Back off the record page goes one page back (goBack). On the record page the press is handed
  * on to the activity's default back behaviour.
  */
-public final class BackPressCallback extends a.OnBackPressedCallback {
+public final class BackPressCallback extends androidx.activity.OnBackPressedCallback {
     public final MainActivity activity;
 
     public BackPressCallback(MainActivity activity) {
@@ -21,7 +21,7 @@ public final class BackPressCallback extends a.OnBackPressedCallback {
             return;
         }
         setEnabled(false);
-        activity.h().onBackPressed();
+        activity.getOnBackPressedDispatcher().onBackPressed();
         setEnabled(true);
     }
 }

@@ -254,7 +254,7 @@ public final class ActionTask implements Runnable {
                         }
                         if (!missingPermissions.isEmpty()) {
                             ((MainActivity) activity).pendingPermissionAction = new ActionTask((MainActivity) activity, 29);
-                            ((MainActivity) activity).permissionLauncher.L((String[]) missingPermissions.toArray(new String[0]));
+                            ((MainActivity) activity).permissionLauncher.launch((String[]) missingPermissions.toArray(new String[0]));
                         } else {
                             ((MainActivity) activity).startRecordingService();
                         }

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Trace;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
@@ -53,18 +55,18 @@ public final class TaskRunnable implements Runnable {
                 RestartDownloadAction.perform((RestartDownloadAction) target);
                 return;
             case 2:
-                h0_2 lifecycleOwner = (h0_2) target;
-                androidx.lifecycle.v_2 registry = lifecycleOwner.T;
-                int counter = lifecycleOwner.P;
-                // ON_PAUSE goes out only when P is zero, and that sets Q; ON_STOP also needs Q, so
+                ProcessLifecycleOwner lifecycleOwner = (ProcessLifecycleOwner) target;
+                LifecycleRegistry registry = lifecycleOwner.registry;
+                int counter = lifecycleOwner.resumedCounter;
+                // ON_PAUSE goes out only when no activity is resumed, and that sets pauseSent; ON_STOP also needs it, so
                 // this path never sends stop without first having sent pause.
                 if (counter == 0) {
-                    lifecycleOwner.Q = true;
-                    registry.d(androidx.lifecycle.n_2.ON_PAUSE);
+                    lifecycleOwner.pauseSent = true;
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                if (lifecycleOwner.O == 0 && lifecycleOwner.Q) {
-                    registry.d(androidx.lifecycle.n_2.ON_STOP);
-                    lifecycleOwner.R = true;
+                if (lifecycleOwner.startedCounter == 0 && lifecycleOwner.pauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    lifecycleOwner.stopSent = true;
                     return;
                 }
                 return;

@@ -280,7 +280,7 @@ public final class MenuAction implements Runnable {
               // This is stored before the request is launched so the result can resume it. Index
               // 29 falls to the default case and starts the service.
               activity.pendingPermissionAction = new MenuAction(activity, 29);
-              activity.permissionLauncher.L((String[]) missing.toArray(new String[0]));
+              activity.permissionLauncher.launch((String[]) missing.toArray(new String[0]));
             } else activity.startRecordingService();
           } else {
             activity.requestCameraPermission();

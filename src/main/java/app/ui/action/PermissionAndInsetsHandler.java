@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Handles permission results and window insets for the activity.
  */
-public final class PermissionAndInsetsHandler implements i2.m_2, c.b_2 {
+public final class PermissionAndInsetsHandler implements i2.m_2, androidx.activity.result.ActivityResultCallback {
     public final MainActivity activity;
 
     public PermissionAndInsetsHandler(MainActivity activity) {
@@ -21,7 +21,7 @@ public final class PermissionAndInsetsHandler implements i2.m_2, c.b_2 {
      * w.b_2.a turns the matching setting off.
      */
     @Override
-    public void a(Object obj) {
+    public void onActivityResult(Object obj) {
         Map result = (Map) obj;
         int c = MainActivity.colorBackground;
         MainActivity activity = this.activity;

@@ -1,7 +1,5 @@
 package com.torravik.jiluyi;
 
-import a.n_2;
-
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -33,21 +31,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.v_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultObserver;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.LifecycleContainer;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatSavedStateProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 import b3.j_2;
 
-import c.c_2;
-import c.f_2;
-
 import com.google.android.material.button.MaterialButton;
 import com.torravik.jiluyi.recording.RecordingService;
-
-import d.b_2;
-
-import g.g_2;
-import g.h;
 
 import i1.k_2;
 
@@ -108,7 +106,7 @@ import app.update.UpdateManager;
 
 import camera.ImageAnalysis;
 
-public final class MainActivity extends h {
+public final class MainActivity extends AppCompatActivity {
     public static final int colorBackground = Color.rgb(16, 20, 18);
     public static final int colorSurface = Color.rgb(28, 35, 31);
     public static final int colorOnSurface = Color.rgb(242, 246, 243);
@@ -146,41 +144,41 @@ public final class MainActivity extends h {
     public RecordingService recordingService;
     public boolean serviceBound;
     public final j_2 refreshTask = new j_2(10, this);
-    public final f_2 permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
     public final RecordingConnection serviceConnection = new RecordingConnection(this);
 
     public MainActivity() {
-        ((b1.f_2) getSavedStateRegistry()).Q("androidx:appcompat", new c3.a_2(this));
-        g(new g_2(this));
+        ((b1.f_2) getSavedStateRegistry()).Q("androidx:appcompat", new AppCompatSavedStateProvider(this));
+        addOnContextAvailableListener(new OnContextAvailableListener(this));
         // Register the permission request launcher
-        b_2 contract = new b_2(0);
+        ActivityResultContracts contract = new ActivityResultContracts(0);
         PermissionAndInsetsHandler callback = new PermissionAndInsetsHandler(this);
-        n_2 registry = W;
+        ActivityResultRegistry registry = activityResultRegistry;
         // Each registration gets a fresh key from the shared counter, e.g. "activity_rq#0" for the
         // first one, so two launchers never share a slot in the registry.
-        String key = "activity_rq#" + V.getAndIncrement();
-        LinkedHashMap containers = registry.c;
-        v_2 lifecycle = O;
+        String key = "activity_rq#" + nextLocalRequestCode.getAndIncrement();
+        LinkedHashMap containers = registry.keyToLifecycleContainers;
+        LifecycleRegistry lifecycle = lifecycleRegistry;
         // Registration is only legal before the lifecycle reaches STARTED. That is why the
         // permission launcher is built in the constructor and not in onCreate or later; moving it
         // past onStart throws IllegalStateException.
-        if (lifecycle.c.compareTo(o_2.STARTED) >= 0) {
+        if (lifecycle.getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
             String message = "LifecycleOwner " + this + " is attempting to register while current state is "
-                    + lifecycle.c + ". LifecycleOwners must call register before they are STARTED.";
+                    + lifecycle.getCurrentState() + ". LifecycleOwners must call register before they are STARTED.";
             throw new IllegalStateException(message);
         }
-        registry.d(key);
+        registry.registerKey(key);
         // An existing container for this key is reused so that observers already attached to it
         // are kept; a new one is made only when the key is absent.
-        c.e_2 container = (c.e_2) containers.get(key);
+        LifecycleContainer container = (LifecycleContainer) containers.get(key);
         if (container == null) {
-            container = new c.e_2(lifecycle);
+            container = new LifecycleContainer(lifecycle);
         }
-        c_2 observer = new c_2(registry, key, callback, contract);
-        container.a.a(observer);
-        container.b.add(observer);
+        ActivityResultObserver observer = new ActivityResultObserver(registry, key, callback, contract);
+        container.lifecycle.addObserver(observer);
+        container.observers.add(observer);
         containers.put(key, container);
-        permissionLauncher = new f_2(registry, key, contract);
+        permissionLauncher = new ActivityResultLauncher(registry, key, contract);
     }
 
     /**
@@ -252,7 +250,7 @@ public final class MainActivity extends h {
             settingsPage = savedInstanceState.getString("settings_page", "main");
         }
         applyOrientation();
-        h().a(this, new BackPressCallback(this));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this));
         render();
         // Asking for the camera at launch is skipped once it is granted; render also shows a grant
         // button while it is missing.
@@ -660,7 +658,7 @@ public final class MainActivity extends h {
         if (w.b_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) return;
         // The follow-up action is stored before the request is launched.
         pendingPermissionAction = new ActionTask(this, 0);
-        permissionLauncher.L(new String[]{Manifest.permission.CAMERA});
+        permissionLauncher.launch(new String[]{Manifest.permission.CAMERA});
     }
 
     /**
@@ -671,7 +669,7 @@ public final class MainActivity extends h {
     public final void toggleAudio(boolean enabled) {
         if (enabled && w.b_2.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             pendingPermissionAction = new PermissionStepRunnable(this, 0);
-            permissionLauncher.L(new String[]{Manifest.permission.RECORD_AUDIO});
+            permissionLauncher.launch(new String[]{Manifest.permission.RECORD_AUDIO});
             return;
         }
         confirmThenRun(new SettingSaveRunnable(this, enabled, 0), true);
@@ -682,7 +680,7 @@ public final class MainActivity extends h {
         // fine location.
         if (enabled && w.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             pendingPermissionAction = new PermissionStepRunnable(this, 3);
-            permissionLauncher.L(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
+            permissionLauncher.launch(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
             return;
         }
         confirmThenRun(new SettingSaveRunnable(this, enabled, 1), true);

@@ -1,11 +1,7 @@
-// Stand-in for androidx.appcompat AppCompatActivity with its ComponentActivity base (minified g.h), over
-// android.app.Activity: R = saved-state controller (R.Q the SavedStateRegistry), W = ActivityResultRegistry,
-// V = request-key counter, O = LifecycleRegistry fed from the activity's own lifecycle callbacks (ON_CREATE,
-// ON_START, ON_RESUME after the activity's method, ON_PAUSE, ON_STOP, ON_DESTROY before it), g(listener) =
-// addOnContextAvailableListener, h() = OnBackPressedDispatcher.
-// R is package-private on purpose: a public/protected field R would be inherited by MainActivity and obscure
-// its resource class (every R.drawable.* there); code outside reaches the registry by getSavedStateRegistry().
-package g;
+// Stand-in for androidx.appcompat AppCompatActivity with its ComponentActivity base, over android.app.Activity:
+// the LifecycleRegistry is fed from the activity's own lifecycle callbacks (ON_CREATE, ON_START, ON_RESUME after
+// the activity's method, ON_PAUSE, ON_STOP, ON_DESTROY before it).
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,49 +10,55 @@ import android.os.Bundle;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.activity.result.ActivityResultRegistry;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class h extends Activity implements LifecycleOwner {
-    final b1.f_2 R = new b1.f_2(this, new b1.f_2());
-    public final a.n_2 W = new a.n_2(this);
-    public final AtomicInteger V = new AtomicInteger();
-    public final androidx.lifecycle.v_2 O = new androidx.lifecycle.v_2(this);
-    public final a0_2 delegate = new a0_2(this);
-    private final ArrayList<g_2> contextListeners = new ArrayList<>();
-    private final a.OnBackPressedDispatcher backDispatcher = new a.OnBackPressedDispatcher(() -> super.onBackPressed());
+import g.a0_2;
 
-    public h() {
+public class AppCompatActivity extends Activity implements LifecycleOwner {
+    final b1.f_2 savedStateRegistryController = new b1.f_2(this, new b1.f_2());
+    public final ActivityResultRegistry activityResultRegistry = new ActivityResultRegistry(this);
+    public final AtomicInteger nextLocalRequestCode = new AtomicInteger();
+    public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+    public final a0_2 delegate = new a0_2(this);
+    private final ArrayList<OnContextAvailableListener> contextListeners = new ArrayList<>();
+    private final OnBackPressedDispatcher backDispatcher = new OnBackPressedDispatcher(() -> super.onBackPressed());
+
+    public AppCompatActivity() {
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityPostCreated(Activity activity, Bundle savedInstanceState) {
-                O.d(androidx.lifecycle.n_2.ON_CREATE);
+                lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
             }
 
             @Override
             public void onActivityPostStarted(Activity activity) {
-                O.d(androidx.lifecycle.n_2.ON_START);
+                lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
             }
 
             @Override
             public void onActivityPostResumed(Activity activity) {
-                O.d(androidx.lifecycle.n_2.ON_RESUME);
+                lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
             }
 
             @Override
             public void onActivityPrePaused(Activity activity) {
-                O.d(androidx.lifecycle.n_2.ON_PAUSE);
+                lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
             }
 
             @Override
             public void onActivityPreStopped(Activity activity) {
-                O.d(androidx.lifecycle.n_2.ON_STOP);
+                lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
             }
 
             @Override
             public void onActivityPreDestroyed(Activity activity) {
-                O.d(androidx.lifecycle.n_2.ON_DESTROY);
+                lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
             }
 
             @Override
@@ -91,25 +93,24 @@ public class h extends Activity implements LifecycleOwner {
 
     @Override
     public Lifecycle getLifecycle() {
-        return O;
+        return lifecycleRegistry;
     }
 
-    /** The SavedStateRegistry (R.Q). */
     public final Object getSavedStateRegistry() {
-        return R.Q;
+        return savedStateRegistryController.Q;
     }
 
-    public final void g(g_2 listener) {
+    public final void addOnContextAvailableListener(OnContextAvailableListener listener) {
         contextListeners.add(listener);
     }
 
-    public final a.OnBackPressedDispatcher h() {
+    public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
         return backDispatcher;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        for (g_2 listener : new ArrayList<>(contextListeners)) listener.a();
+        for (OnContextAvailableListener listener : new ArrayList<>(contextListeners)) listener.onContextAvailable();
         super.onCreate(savedInstanceState);
     }
 
@@ -129,11 +130,11 @@ public class h extends Activity implements LifecycleOwner {
         Intent data = new Intent()
                 .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", permissions)
                 .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", grantResults);
-        if (!W.dispatchResult(requestCode, -1, data)) super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (!activityResultRegistry.dispatchResult(requestCode, -1, data)) super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!W.dispatchResult(requestCode, resultCode, data)) super.onActivityResult(requestCode, resultCode, data);
+        if (!activityResultRegistry.dispatchResult(requestCode, resultCode, data)) super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for androidx.activity OnBackPressedDispatcher (what g.h.h() returns): a(owner, callback) adds the
-// callback while the owner is STARTED; onBackPressed gives the press to the last added enabled callback,
+// Stand-in for androidx.activity OnBackPressedDispatcher (what getOnBackPressedDispatcher() returns):
+// addCallback(owner, callback) adds the callback while the owner is STARTED; onBackPressed gives the press to the last added enabled callback,
 // else to the fallback (the activity's own back behaviour).
-package a;
+package androidx.activity;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -17,7 +17,7 @@ public final class OnBackPressedDispatcher {
         this.fallback = fallback;
     }
 
-    public final void a(LifecycleOwner owner, OnBackPressedCallback callback) {
+    public final void addCallback(LifecycleOwner owner, OnBackPressedCallback callback) {
         Lifecycle lifecycle = owner.getLifecycle();
         if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) return;
         lifecycle.addObserver((LifecycleEventObserver) (source, event) -> {

@@ -1,5 +1,5 @@
 // Stand-in for androidx.activity OnBackPressedCallback: a back handler that takes the back press while enabled.
-package a;
+package androidx.activity;
 
 public abstract class OnBackPressedCallback {
     private boolean enabled;

@@ -1,18 +1,20 @@
-// Stand-in for the LifecycleEventObserver ActivityResultRegistry.register adds (minified c.c_2): the callback is
+// Stand-in for the LifecycleEventObserver ActivityResultRegistry.register adds : the callback is
 // active from ON_START to ON_STOP; ON_DESTROY unregisters the key.
-package c;
+package androidx.activity.result;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-public final class c_2 implements LifecycleEventObserver {
-    public final a.n_2 registry;
-    public final String key;
-    public final b_2 callback;
-    public final d.b_2 contract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-    public c_2(a.n_2 registry, String key, b_2 callback, d.b_2 contract) {
+public final class ActivityResultObserver implements LifecycleEventObserver {
+    public final ActivityResultRegistry registry;
+    public final String key;
+    public final ActivityResultCallback callback;
+    public final ActivityResultContracts contract;
+
+    public ActivityResultObserver(ActivityResultRegistry registry, String key, ActivityResultCallback callback, ActivityResultContracts contract) {
         this.registry = registry;
         this.key = key;
         this.callback = callback;

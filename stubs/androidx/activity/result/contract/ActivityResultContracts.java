@@ -1,7 +1,7 @@
-// Stand-in for androidx.activity.result.contract ActivityResultContracts (minified d.b_2, one class for several
-// contracts picked by kind). Only kind 0, RequestMultiplePermissions, is used: input String[], result
+// Stand-in for androidx.activity.result.contract ActivityResultContracts (one class for several contracts
+// picked by kind). Only kind 0, RequestMultiplePermissions, is used: input String[], result
 // Map<String, Boolean> (permission -> granted).
-package d;
+package androidx.activity.result.contract;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,21 +9,19 @@ import android.content.Intent;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 
-public final class b_2 {
+public final class ActivityResultContracts {
     public final int kind;
 
-    public b_2(int kind) {
+    public ActivityResultContracts(int kind) {
         this.kind = kind;
     }
 
-    /** createIntent */
-    public final Intent a(Context context, Object input) {
+    public final Intent createIntent(Context context, Object input) {
         return new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
                 .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", (String[]) input);
     }
 
-    /** parseResult */
-    public final Object b(int resultCode, Intent intent) {
+    public final Object parseResult(int resultCode, Intent intent) {
         if (resultCode != -1 || intent == null) return Collections.emptyMap();
         String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
         int[] results = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
