@@ -18,14 +18,12 @@ import androidx.activity.result.ActivityResultRegistry;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import g.a0_2;
-
 public class AppCompatActivity extends Activity implements LifecycleOwner {
     final b1.f_2 savedStateRegistryController = new b1.f_2(this, new b1.f_2());
     public final ActivityResultRegistry activityResultRegistry = new ActivityResultRegistry(this);
     public final AtomicInteger nextLocalRequestCode = new AtomicInteger();
     public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
-    public final a0_2 delegate = new a0_2(this);
+    public final AppCompatDelegateImpl delegate = new AppCompatDelegateImpl(this);
     private final ArrayList<OnContextAvailableListener> contextListeners = new ArrayList<>();
     private final OnBackPressedDispatcher backDispatcher = new OnBackPressedDispatcher(() -> super.onBackPressed());
 

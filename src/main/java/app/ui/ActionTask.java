@@ -8,6 +8,10 @@ import android.os.PowerManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import com.torravik.jiluyi.MainActivity;
 import com.torravik.jiluyi.recording.RecordingService;
 
@@ -73,18 +77,18 @@ public final class ActionTask implements Runnable {
                                 manufacturer.contains("vivo") || manufacturer.contains("iqoo") ? "vivo / iQOO：电池 → 后台耗电管理 → 记录仪 → 允许后台高耗电。" :
                                 manufacturer.contains("samsung") ? "三星：应用信息 → 电池 → 不受限制；将记录仪从休眠应用中移除。" :
                                 "应用信息 → 电池 / 应用电池用量 → 不受限制。菜单名称随系统版本变化。";
-                u3.b_2 dialog = new u3.b_2(batteryHost);
-                g.b_2 p = (g.b_2) dialog.P;
-                p.d = "锁屏录像与电池优化";
+                MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(batteryHost);
+                AlertController.AlertParams p = dialog.P;
+                p.mTitle = "锁屏录像与电池优化";
                 // The battery optimization status is read once, when the dialog text is built. It
                 // is not updated while the dialog is open.
-                p.f = "1. 在应用内开始录像，确认通知栏显示录像状态后再锁屏。\n\n2. " + vendorHint + "\n\n3. 允许通知。部分手机还需在最近任务中锁定应用。\n\n4. 请先锁屏试录 5 分钟并回放确认。强制停止、关机、系统回收或摄像头被占用会中断录像。\n\n当前：" + ((((PowerManager) batteryHost.getSystemService(PowerManager.class)).isIgnoringBatteryOptimizations(batteryHost.getPackageName())) ? "已允许不受限运行" : "建议检查后台限制");
-                dialog.d("电池优化列表", new ActionDialogClickListener(batteryHost, 1));
+                p.mMessage = "1. 在应用内开始录像，确认通知栏显示录像状态后再锁屏。\n\n2. " + vendorHint + "\n\n3. 允许通知。部分手机还需在最近任务中锁定应用。\n\n4. 请先锁屏试录 5 分钟并回放确认。强制停止、关机、系统回收或摄像头被占用会中断录像。\n\n当前：" + ((((PowerManager) batteryHost.getSystemService(PowerManager.class)).isIgnoringBatteryOptimizations(batteryHost.getPackageName())) ? "已允许不受限运行" : "建议检查后台限制");
+                dialog.setPositiveButton("电池优化列表", new ActionDialogClickListener(batteryHost, 1));
                 ActionDialogClickListener appInfoAction = new ActionDialogClickListener(batteryHost, 2);
-                p.k = "应用信息";
-                p.l = appInfoAction;
-                dialog.c("关闭", null);
-                dialog.b();
+                p.mNeutralButtonText = "应用信息";
+                p.mNeutralButtonListener = appInfoAction;
+                dialog.setNegativeButton("关闭", null);
+                dialog.show();
                 return;
             case 5:
                 int updateBackground = MainActivity.colorBackground;
@@ -123,15 +127,15 @@ public final class ActionTask implements Runnable {
             case 7:
                 int privacyBackground = MainActivity.colorBackground;
                 MainActivity privacyHost = (MainActivity) activity;
-                u3.b_2 privacyDialog = new u3.b_2(privacyHost);
-                g.b_2 privacyParams = (g.b_2) privacyDialog.P;
-                privacyParams.d = "隐私与数据说明";
-                privacyParams.f = "录像和录音保存在手机的 Movies/记录仪 中，不上传服务器。GPS 仅用于本地车速显示及可选视频水印，不上传坐标、轨迹或车速。GPS 默认关闭。\n\n应用默认发送基础设备统计：随机安装标识、机型与厂商、Android 和应用版本、语言与时区、分辨率、电量、启动会话及在线/录像状态。服务器用于设备明细、活跃统计和版本维护；不采集姓名、手机号、通讯录、IMEI、广告标识或用户账号。\n\n统计库中的网络地址经过掩码，设备明细保留 90 天。网站访问日志可能记录请求 IP。应用会连接 www.dashcam.example 检查更新和发送统计。\n\n紧急保护不是防篡改存证，GPS 车速不作为精密测速。使用时请将手机固定并保持散热，驾驶途中不要操作。";
-                privacyDialog.d("知道了", null);
+                MaterialAlertDialogBuilder privacyDialog = new MaterialAlertDialogBuilder(privacyHost);
+                AlertController.AlertParams privacyParams = privacyDialog.P;
+                privacyParams.mTitle = "隐私与数据说明";
+                privacyParams.mMessage = "录像和录音保存在手机的 Movies/记录仪 中，不上传服务器。GPS 仅用于本地车速显示及可选视频水印，不上传坐标、轨迹或车速。GPS 默认关闭。\n\n应用默认发送基础设备统计：随机安装标识、机型与厂商、Android 和应用版本、语言与时区、分辨率、电量、启动会话及在线/录像状态。服务器用于设备明细、活跃统计和版本维护；不采集姓名、手机号、通讯录、IMEI、广告标识或用户账号。\n\n统计库中的网络地址经过掩码，设备明细保留 90 天。网站访问日志可能记录请求 IP。应用会连接 www.dashcam.example 检查更新和发送统计。\n\n紧急保护不是防篡改存证，GPS 车速不作为精密测速。使用时请将手机固定并保持散热，驾驶途中不要操作。";
+                privacyDialog.setPositiveButton("知道了", null);
                 ActionDialogClickListener fullStatementAction = new ActionDialogClickListener(privacyHost, 0);
-                privacyParams.k = "完整说明";
-                privacyParams.l = fullStatementAction;
-                privacyDialog.b();
+                privacyParams.mNeutralButtonText = "完整说明";
+                privacyParams.mNeutralButtonListener = fullStatementAction;
+                privacyDialog.show();
                 return;
             case 8:
                 int websiteBackground = MainActivity.colorBackground;
@@ -291,16 +295,16 @@ public final class ActionTask implements Runnable {
                 input.setText(Integer.toString(storageHost.prefs.getQuota()));
                 input.setSelectAllOnFocus(true);
                 input.setPadding(storageHost.dp(24), storageHost.dp(12), storageHost.dp(24), storageHost.dp(12));
-                u3.b_2 storageBuilder = new u3.b_2(storageHost);
-                g.b_2 storageParams = (g.b_2) storageBuilder.P;
-                storageParams.d = "录像空间上限（GB）";
-                storageParams.f = "循环录像与紧急视频合计，1–256 GB。紧急视频不自动删除。";
-                storageParams.q = input;
-                storageBuilder.c("取消", null);
-                storageBuilder.d("保存", null);
+                MaterialAlertDialogBuilder storageBuilder = new MaterialAlertDialogBuilder(storageHost);
+                AlertController.AlertParams storageParams = storageBuilder.P;
+                storageParams.mTitle = "录像空间上限（GB）";
+                storageParams.mMessage = "循环录像与紧急视频合计，1–256 GB。紧急视频不自动删除。";
+                storageParams.mView = input;
+                storageBuilder.setNegativeButton("取消", null);
+                storageBuilder.setPositiveButton("保存", null);
                 // The dialog is built first and shown afterwards, so the show listener is attached
                 // before it appears.
-                g.f_2 storageDialog = storageBuilder.a();
+                AlertDialog storageDialog = storageBuilder.create();
                 storageDialog.setOnShowListener(new DialogShowListener(input, storageHost, storageDialog));
                 storageDialog.show();
                 return;

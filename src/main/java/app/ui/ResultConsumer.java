@@ -1,5 +1,8 @@
 package app.ui;
 
+import androidx.appcompat.app.AlertController;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import com.torravik.jiluyi.MainActivity;
 
 import java.util.function.Consumer;
@@ -61,13 +64,13 @@ public final class ResultConsumer implements Consumer {
                         ((MainActivity) activity).showToast("当前已是最新版本 1.0.10");
                         return;
                     }
-                    u3.b_2 updateDialog = new u3.b_2(activity);
-                    g.b_2 params = (g.b_2) updateDialog.P;
-                    params.d = "发现新版本 " + info.versionName;
-                    params.f = info.changelog + "\n\n安装包 " + MainActivity.formatSize(info.size) + "，下载完成后校验并打开系统安装器。";
-                    updateDialog.d("下载更新", new ItemActionClickListener(activity, info, 2));
-                    updateDialog.c("稍后", null);
-                    updateDialog.b();
+                    MaterialAlertDialogBuilder updateDialog = new MaterialAlertDialogBuilder(activity);
+                    AlertController.AlertParams params = updateDialog.P;
+                    params.mTitle = "发现新版本 " + info.versionName;
+                    params.mMessage = info.changelog + "\n\n安装包 " + MainActivity.formatSize(info.size) + "，下载完成后校验并打开系统安装器。";
+                    updateDialog.setPositiveButton("下载更新", new ItemActionClickListener(activity, info, 2));
+                    updateDialog.setNegativeButton("稍后", null);
+                    updateDialog.show();
                     return;
                 }
                 return;

@@ -3,14 +3,16 @@ package app.ui.action;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.torravik.jiluyi.MainActivity;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final MainActivity activity;
-    public final g.f_2 dialog;
+    public final AlertDialog dialog;
     public final EditText input;
 
-    public DialogShowListener(EditText editText, MainActivity activity, g.f_2 dialog) {
+    public DialogShowListener(EditText editText, MainActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
         this.input = editText;
@@ -23,7 +25,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         int i = MainActivity.colorBackground;
-        g.f_2 dialog = this.dialog;
-        dialog.T.i.setOnClickListener(new QuotaInputClickListener(this.input, this.activity, dialog));
+        AlertDialog dialog = this.dialog;
+        dialog.mAlert.mButtonPositive.setOnClickListener(new QuotaInputClickListener(this.input, this.activity, dialog));
     }
 }

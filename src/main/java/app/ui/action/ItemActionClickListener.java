@@ -3,6 +3,9 @@ package app.ui.action;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.appcompat.app.AlertController;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import app.clips.MediaFileInfo;
 import app.update.UpdateInfo;
 import app.update.UpdateManager;
@@ -44,17 +47,17 @@ public final class ItemActionClickListener implements DialogInterface.OnClickLis
                 } else if (!locked && i == 2) {
                     activity.ioExecutor.execute(new RecordingTask(activity, info, 1));
                 } else {
-                    u3.b_2 alertDialogBuilder = new u3.b_2(activity);
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(activity);
                     String str = "删除此视频？";
                     if (locked) {
                         str = "删除受保护的紧急视频？";
                     }
-                    g.b_2 alertParams = (g.b_2) alertDialogBuilder.P;
-                    alertParams.d = str;
-                    alertParams.f = "删除后无法恢复。";
-                    alertDialogBuilder.c("取消", (DialogInterface.OnClickListener) null);
-                    alertDialogBuilder.d("删除", new ItemActionClickListener(activity, info, 1));
-                    alertDialogBuilder.b();
+                    AlertController.AlertParams alertParams = alertDialogBuilder.P;
+                    alertParams.mTitle = str;
+                    alertParams.mMessage = "删除后无法恢复。";
+                    alertDialogBuilder.setNegativeButton("取消", (DialogInterface.OnClickListener) null);
+                    alertDialogBuilder.setPositiveButton("删除", new ItemActionClickListener(activity, info, 1));
+                    alertDialogBuilder.show();
                 }
                 return;
             }

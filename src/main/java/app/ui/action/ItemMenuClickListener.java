@@ -2,6 +2,10 @@ package app.ui.action;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import app.clips.MediaFileInfo;
 import com.torravik.jiluyi.MainActivity;
 
@@ -27,15 +31,15 @@ public final class ItemMenuClickListener implements View.OnClickListener {
                 // Locked items get three entries and others four. ItemActionClickListener relies
                 // on this order, so index 2 means something different in each list.
                 String[] items = info.hasAudio ? new String[]{"播放", "分享 / 导出", "删除"} : new String[]{"播放", "分享 / 导出", "移入紧急视频", "删除"};
-                f2.h helper = new u3.b_2(activity);
+                AlertDialog.Builder helper = new MaterialAlertDialogBuilder(activity);
                 String title = info.name;
-                g.b_2 params = (g.b_2) helper.P;
-                params.d = title;
+                AlertController.AlertParams params = helper.P;
+                params.mTitle = title;
                 // Type 0 of this listener handles the picks with the same info.
                 ItemActionClickListener listener = new ItemActionClickListener(activity, info, 0);
-                params.n = items;
-                params.p = listener;
-                helper.b();
+                params.mItems = items;
+                params.mOnClickListener = listener;
+                helper.show();
                 return;
             // Other types play the video directly.
             default:

@@ -8,6 +8,10 @@ import android.os.PowerManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import com.torravik.jiluyi.MainActivity;
 import com.torravik.jiluyi.recording.RecordingService;
 
@@ -85,12 +89,12 @@ public final class MenuAction implements Runnable {
           } else {
             hint = "应用信息 → 电池 / 应用电池用量 → 不受限制。菜单名称随系统版本变化。";
           }
-          u3.b_2 builder = new u3.b_2(activity);
-          g.b_2 params = (g.b_2) builder.P;
-          params.d = "锁屏录像与电池优化";
+          MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+          AlertController.AlertParams params = builder.P;
+          params.mTitle = "锁屏录像与电池优化";
           // The status line at the end is computed once when the dialog is built. It does not
           // refresh while the dialog stays open.
-          params.f =
+          params.mMessage =
               "1. 在应用内开始录像，确认通知栏显示录像状态后再锁屏。\n\n2. "
                   + hint
                   + "\n\n3. 允许通知。部分手机还需在最近任务中锁定应用。\n\n4. 请先锁屏试录 5 分钟并回放确认。强制停止、关机、系统回收或摄像头被占用会中断录像。\n\n当前："
@@ -99,12 +103,12 @@ public final class MenuAction implements Runnable {
                           .isIgnoringBatteryOptimizations(activity.getPackageName())
                       ? "已允许不受限运行"
                       : "建议检查后台限制");
-          builder.d("电池优化列表", new ActionDialogClickListener(activity, 1));
+          builder.setPositiveButton("电池优化列表", new ActionDialogClickListener(activity, 1));
           ActionDialogClickListener infoListener = new ActionDialogClickListener(activity, 2);
-          params.k = "应用信息";
-          params.l = infoListener;
-          builder.c("关闭", null);
-          builder.b();
+          params.mNeutralButtonText = "应用信息";
+          params.mNeutralButtonListener = infoListener;
+          builder.setNegativeButton("关闭", null);
+          builder.show();
           return;
         }
       case 6:
@@ -150,16 +154,16 @@ public final class MenuAction implements Runnable {
         }
       case 8:
         {
-          u3.b_2 builder = new u3.b_2(activity);
-          g.b_2 params = (g.b_2) builder.P;
-          params.d = "隐私与数据说明";
-          params.f =
+          MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+          AlertController.AlertParams params = builder.P;
+          params.mTitle = "隐私与数据说明";
+          params.mMessage =
               "录像和录音保存在手机的 Movies/记录仪 中，不上传服务器。GPS 仅用于本地车速显示及可选视频水印，不上传坐标、轨迹或车速。GPS 默认关闭。\n\n应用默认发送基础设备统计：随机安装标识、机型与厂商、Android 和应用版本、语言与时区、分辨率、电量、启动会话及在线/录像状态。服务器用于设备明细、活跃统计和版本维护；不采集姓名、手机号、通讯录、IMEI、广告标识或用户账号。\n\n统计库中的网络地址经过掩码，设备明细保留 90 天。网站访问日志可能记录请求 IP。应用会连接 www.recorder.example 检查更新和发送统计。\n\n紧急保护不是防篡改存证，GPS 车速不作为精密测速。使用时请将手机固定并保持散热，驾驶途中不要操作。";
-          builder.d("知道了", null);
+          builder.setPositiveButton("知道了", null);
           ActionDialogClickListener detailsListener = new ActionDialogClickListener(activity, 0);
-          params.k = "完整说明";
-          params.l = detailsListener;
-          builder.b();
+          params.mNeutralButtonText = "完整说明";
+          params.mNeutralButtonListener = detailsListener;
+          builder.show();
           return;
         }
       case 9:
@@ -349,14 +353,14 @@ public final class MenuAction implements Runnable {
           text.setText(Integer.toString(activity.prefs.getQuota()));
           text.setSelectAllOnFocus(true);
           text.setPadding(activity.dp(24), activity.dp(12), activity.dp(24), activity.dp(12));
-          u3.b_2 builder = new u3.b_2(activity);
-          g.b_2 params = (g.b_2) builder.P;
-          params.d = "录像空间上限（GB）";
-          params.f = "循环录像与紧急视频合计，1–256 GB。紧急视频不自动删除。";
-          params.q = text;
-          builder.c("取消", null);
-          builder.d("保存", null);
-          g.f_2 dialog = builder.a();
+          MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+          AlertController.AlertParams params = builder.P;
+          params.mTitle = "录像空间上限（GB）";
+          params.mMessage = "循环录像与紧急视频合计，1–256 GB。紧急视频不自动删除。";
+          params.mView = text;
+          builder.setNegativeButton("取消", null);
+          builder.setPositiveButton("保存", null);
+          AlertDialog dialog = builder.create();
           // The save button has no listener of its own. The show listener receives the field and
           // the dialog, and is set before show() so it is in place on first display.
           dialog.setOnShowListener(new DialogShowListener(text, activity, dialog));

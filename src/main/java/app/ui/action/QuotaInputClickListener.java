@@ -3,14 +3,16 @@ package app.ui.action;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.torravik.jiluyi.MainActivity;
 
 public final class QuotaInputClickListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final g.f_2 dialog;
+    public final AlertDialog dialog;
     public final EditText input;
 
-    public QuotaInputClickListener(EditText editText, MainActivity activity, g.f_2 dialog) {
+    public QuotaInputClickListener(EditText editText, MainActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
         this.input = editText;
@@ -20,7 +22,7 @@ public final class QuotaInputClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity activity = this.activity;
         EditText editText = this.input;
-        g.f_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         int i = MainActivity.colorBackground;
         try {
             // Empty or non-numeric text and values outside 1 to 256 all land in the catch. It

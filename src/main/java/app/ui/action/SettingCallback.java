@@ -1,5 +1,8 @@
 package app.ui.action;
 
+import androidx.appcompat.app.AlertController;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import com.torravik.jiluyi.MainActivity;
 
 import java.util.function.Consumer;
@@ -66,17 +69,17 @@ public final class SettingCallback implements Consumer {
             if (info.versionCode <= 11) {
               activity.showToast("当前已是最新版本 1.0.10");
             } else {
-              u3.b_2 builder = new u3.b_2(activity);
-              g.b_2 params = (g.b_2) builder.P;
-              params.d = "发现新版本 " + info.versionName;
-              params.f =
+              MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+              AlertController.AlertParams params = builder.P;
+              params.mTitle = "发现新版本 " + info.versionName;
+              params.mMessage =
                   info.changelog
                       + "\n\n安装包 "
                       + MainActivity.formatSize(info.size)
                       + "，下载完成后校验并打开系统安装器。";
-              builder.d("下载更新", new ItemActionClickListener(activity, info, 2));
-              builder.c("稍后", null);
-              builder.b();
+              builder.setPositiveButton("下载更新", new ItemActionClickListener(activity, info, 2));
+              builder.setNegativeButton("稍后", null);
+              builder.show();
             }
           }
           return;

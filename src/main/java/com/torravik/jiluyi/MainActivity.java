@@ -37,14 +37,17 @@ import androidx.activity.result.ActivityResultObserver;
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.LifecycleContainer;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.appcompat.app.AppCompatSavedStateProvider;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
-import b3.j_2;
-
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.torravik.jiluyi.recording.RecordingService;
 
 import i1.k_2;
@@ -94,6 +97,8 @@ import app.ui.action.LoadMoreClickListener;
 import app.ui.action.RestartDownloadAction;
 import app.ui.action.SettingSaveRunnable;
 import app.ui.RecordingConnection;
+import app.ui.RefreshTask;
+import app.ui.ThumbnailLoader;
 import app.ui.action.RunnableClickListener;
 import app.ui.action.MenuAction;
 import app.ui.action.PermissionStepRunnable;
@@ -143,7 +148,7 @@ public final class MainActivity extends AppCompatActivity {
     public k_2 previewView;
     public RecordingService recordingService;
     public boolean serviceBound;
-    public final j_2 refreshTask = new j_2(10, this);
+    public final RefreshTask refreshTask = new RefreshTask(10, this);
     public final ActivityResultLauncher permissionLauncher;
     public final RecordingConnection serviceConnection = new RecordingConnection(this);
 
@@ -227,15 +232,15 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Enable night mode globally and apply it to the existing delegates
-        if (g.n_2.P != 2) {
-            g.n_2.P = 2;
-            synchronized (g.n_2.V) {
-                m1.g_2 delegates = g.n_2.U;
+        if (AppCompatDelegate.sDefaultNightMode != 2) {
+            AppCompatDelegate.sDefaultNightMode = 2;
+            synchronized (AppCompatDelegate.sActivityDelegatesLock) {
+                m1.g_2 delegates = AppCompatDelegate.sActivityDelegates;
                 m1.b_2 iterator = new m1.b_2(delegates);
                 while (iterator.hasNext()) {
-                    g.n_2 delegate = (g.n_2) ((WeakReference) iterator.next()).get();
+                    AppCompatDelegate delegate = (AppCompatDelegate) ((WeakReference) iterator.next()).get();
                     if (delegate != null) {
-                        ((g.a0_2) delegate).l(true, true);
+                        ((AppCompatDelegateImpl) delegate).applyDayNight(true, true);
                     }
                 }
             }
@@ -617,7 +622,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void addSwitchRow(LinearLayout parent, String title, boolean checked, Consumer listener) {
-        g4.a_2 toggle = new g4.a_2(this);
+        SwitchMaterial toggle = new SwitchMaterial(this);
 
         toggle.setShowText(false);
         toggle.setTextOn("");
@@ -696,13 +701,13 @@ public final class MainActivity extends AppCompatActivity {
         }
         // The dialog only proceeds on the positive button; cancelling runs a different action, not
         // the requested change.
-        u3.b_2 dialog = new u3.b_2(this);
-        g.b_2 params = (g.b_2) dialog.P;
-        params.d = "保存当前片段并切换？";
-        params.f = "切换设置会开始新片段，期间有短暂录像间隔。";
-        dialog.d("保存并切换", new GenericDialogClickListener(0, guardedAction));
-        dialog.c("取消", new ActionDialogClickListener(this, 4));
-        dialog.b();
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this);
+        AlertController.AlertParams params = dialog.P;
+        params.mTitle = "保存当前片段并切换？";
+        params.mMessage = "切换设置会开始新片段，期间有短暂录像间隔。";
+        dialog.setPositiveButton("保存并切换", new GenericDialogClickListener(0, guardedAction));
+        dialog.setNegativeButton("取消", new ActionDialogClickListener(this, 4));
+        dialog.show();
     }
 
     public final void startRecordingService() {
@@ -747,15 +752,15 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void showSingleChoiceDialog(String title, String[] values, int selected, IntConsumer listener) {
-        u3.b_2 dialog = new u3.b_2(this);
-        g.b_2 params = (g.b_2) dialog.P;
-        params.d = title;
-        params.n = values;
-        params.p = new GenericDialogClickListener(1, listener);
-        params.s = selected;
-        params.r = true;
-        dialog.c("取消", null);
-        dialog.b();
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this);
+        AlertController.AlertParams params = dialog.P;
+        params.mTitle = title;
+        params.mItems = values;
+        params.mOnClickListener = new GenericDialogClickListener(1, listener);
+        params.mCheckedItem = selected;
+        params.mIsSingleChoice = true;
+        dialog.setNegativeButton("取消", null);
+        dialog.show();
     }
 
     public static void handleSettingsClick(MainActivity activity) {
@@ -768,13 +773,13 @@ public final class MainActivity extends AppCompatActivity {
             return;
         }
         if (activity.recordingService != null && activity.recordingService.isActive()) {
-            u3.b_2 dialog = new u3.b_2(activity);
-            g.b_2 params = (g.b_2) dialog.P;
-            params.d = "保存录像并进入设置？";
-            params.f = "当前片段保存完成后停止录像。";
-            dialog.d("保存并进入", new ActionDialogClickListener(activity, 3));
-            dialog.c("取消", null);
-            dialog.b();
+            MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity);
+            AlertController.AlertParams params = dialog.P;
+            params.mTitle = "保存录像并进入设置？";
+            params.mMessage = "当前片段保存完成后停止录像。";
+            dialog.setPositiveButton("保存并进入", new ActionDialogClickListener(activity, 3));
+            dialog.setNegativeButton("取消", null);
+            dialog.show();
         } else activity.openSettings("main");
     }
 
@@ -804,13 +809,13 @@ public final class MainActivity extends AppCompatActivity {
         MediaController controller = new MediaController(this);
         controller.setAnchorView(player);
         player.setMediaController(controller);
-        u3.b_2 dialog = new u3.b_2(this);
-        g.b_2 params = (g.b_2) dialog.P;
-        params.d = video.name;
-        params.q = container;
-        dialog.c("关闭", new GenericDialogClickListener(2, player));
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this);
+        AlertController.AlertParams params = dialog.P;
+        params.mTitle = video.name;
+        params.mView = container;
+        dialog.setNegativeButton("关闭", new GenericDialogClickListener(2, player));
         // Listeners are attached before show() so that the show listener fires for this dialog.
-        Dialog playerDialog = dialog.a();
+        Dialog playerDialog = dialog.create();
         playerDialog.setOnDismissListener(new VideoDismissListener(player));
         playerDialog.setOnShowListener(new VideoDialogShowListener(this, container, player, video));
         player.setOnErrorListener(new VideoErrorListener(this));
@@ -900,7 +905,7 @@ public final class MainActivity extends AppCompatActivity {
             addDivider(list);
             // Thumbnails load on the same single-thread executor as the list, so they run one
             // after another in row order.
-            f1.r_2 thumbnailTask = new f1.r_2(this, video, generation, thumbnail);
+            ThumbnailLoader thumbnailTask = new ThumbnailLoader(this, video, generation, thumbnail);
             ioExecutor.execute(thumbnailTask);
         }
         // The button appears only when items remain past this page, and it carries the same

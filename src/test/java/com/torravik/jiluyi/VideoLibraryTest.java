@@ -175,10 +175,10 @@ public class VideoLibraryTest {
 
         ShadowMediaMetadataRetriever.addFrame(host.app, second.uri, 1L, frame());
         MainActivity a = host.activity;
-        new f1.r_2(a, second, a.renderGeneration - 1, thumbs.get(0)).run();
+        new app.ui.ThumbnailLoader(a, second, a.renderGeneration - 1, thumbs.get(0)).run();
         host.idle();
         assertTrue(placeholder(thumbs.get(0)));
-        new f1.r_2(a, second, a.renderGeneration, thumbs.get(0)).run();
+        new app.ui.ThumbnailLoader(a, second, a.renderGeneration, thumbs.get(0)).run();
         host.idle();
         assertFalse(placeholder(thumbs.get(0)));
     }

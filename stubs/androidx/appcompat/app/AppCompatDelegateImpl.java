@@ -1,7 +1,7 @@
-// Stand-in for androidx.appcompat AppCompatDelegateImpl (minified g.a0_2): the activity's delegate. It joins
-// n_2.U when the activity is created, leaves it when destroyed, and l(...) (applyDayNight) puts the default
-// night mode into the activity's resources configuration (uiMode night bits).
-package g;
+// Stand-in for androidx.appcompat AppCompatDelegateImpl: the activity's delegate. It joins the active delegates
+// when the activity is created, leaves them when destroyed, and applyDayNight puts the default night mode into
+// the activity's resources configuration (uiMode night bits).
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -9,17 +9,17 @@ import android.content.res.Resources;
 
 import java.lang.ref.WeakReference;
 
-public final class a0_2 extends n_2 {
+public final class AppCompatDelegateImpl extends AppCompatDelegate {
     public final Activity activity;
-    private WeakReference<n_2> self;
+    private WeakReference<AppCompatDelegate> self;
 
-    public a0_2(Activity activity) {
+    public AppCompatDelegateImpl(Activity activity) {
         this.activity = activity;
     }
 
     /** Returns true when the configuration changed. */
-    public final boolean l(boolean allowRecreation, boolean isLocal) {
-        int mode = P;
+    public final boolean applyDayNight(boolean allowRecreation, boolean isLocal) {
+        int mode = sDefaultNightMode;
         Resources resources = activity.getResources();
         int current = resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         int wanted = mode == 2 ? Configuration.UI_MODE_NIGHT_YES : mode == 1 ? Configuration.UI_MODE_NIGHT_NO
@@ -33,16 +33,16 @@ public final class a0_2 extends n_2 {
 
     /** The delegate's onCreate: joins the active delegates and applies the night mode. */
     public final void onCreate() {
-        synchronized (V) {
+        synchronized (sActivityDelegatesLock) {
             self = new WeakReference<>(this);
-            U.add(self);
+            sActivityDelegates.add(self);
         }
-        l(false, true);
+        applyDayNight(false, true);
     }
 
     public final void onDestroy() {
-        synchronized (V) {
-            U.remove(self);
+        synchronized (sActivityDelegatesLock) {
+            sActivityDelegates.remove(self);
         }
     }
 }

@@ -1,4 +1,4 @@
-package f1;
+package app.ui;
 
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -12,13 +12,13 @@ import com.torravik.jiluyi.MainActivity;
  * Loads the thumbnail of one library row on ioExecutor. A failure keeps the placeholder icon; the
  * bitmap is set on the UI thread only while the render that made the row is still current.
  */
-public final class r_2 implements Runnable {
+public final class ThumbnailLoader implements Runnable {
     public final MainActivity activity;
     public final MediaFileInfo info;
     public final int generation;
     public final ImageView view;
 
-    public r_2(MainActivity activity, MediaFileInfo info, int generation, ImageView view) {
+    public ThumbnailLoader(MainActivity activity, MediaFileInfo info, int generation, ImageView view) {
         this.activity = activity;
         this.info = info;
         this.generation = generation;
@@ -27,7 +27,6 @@ public final class r_2 implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         if (activity.renderGeneration != generation) {
             return;
         }
