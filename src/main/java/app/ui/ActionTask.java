@@ -42,7 +42,6 @@ public final class ActionTask implements Runnable {
         MainActivity activity = this.activity;
         switch (action) {
             case 0:
-                int cameraBackground = MainActivity.colorBackground;
                 MainActivity cameraHost = (MainActivity) activity;
                 // The toast is only a hint. The camera is still rebound and the page re-rendered.
                 if (w.b_2.a(cameraHost, "android.permission.CAMERA") != 0) cameraHost.showToast("录像需要摄像头权限，可在设置中授权");
@@ -52,19 +51,15 @@ public final class ActionTask implements Runnable {
                 cameraHost.render();
                 return;
             case 1:
-                int watermarkBackground = MainActivity.colorBackground;
                 ((MainActivity) activity).openSettings("watermark");
                 return;
             case 2:
-                int recordingBackground = MainActivity.colorBackground;
                 ((MainActivity) activity).openSettings("recording");
                 return;
             case 3:
-                int gpsBackground = MainActivity.colorBackground;
                 ((MainActivity) activity).openSettings("gps");
                 return;
             case 4:
-                int batteryBackground = MainActivity.colorBackground;
                 MainActivity batteryHost = (MainActivity) activity;
                 // Locale.ROOT keeps the lowercasing the same whatever the device language is; a
                 // Turkish locale, for example, would change how "I" lowercases.
@@ -91,7 +86,6 @@ public final class ActionTask implements Runnable {
                 dialog.show();
                 return;
             case 5:
-                int updateBackground = MainActivity.colorBackground;
                 MainActivity updateHost = (MainActivity) activity;
                 // A finished download takes priority: it is installed rather than checked for
                 // again.
@@ -125,7 +119,6 @@ public final class ActionTask implements Runnable {
                 qualityHost.showSingleChoiceDialog("视频画质", qualityOptions, qualityIndex, new OptionConsumer(qualityHost, 0));
                 return;
             case 7:
-                int privacyBackground = MainActivity.colorBackground;
                 MainActivity privacyHost = (MainActivity) activity;
                 MaterialAlertDialogBuilder privacyDialog = new MaterialAlertDialogBuilder(privacyHost);
                 AlertController.AlertParams privacyParams = privacyDialog.P;
@@ -138,7 +131,6 @@ public final class ActionTask implements Runnable {
                 privacyDialog.show();
                 return;
             case 8:
-                int websiteBackground = MainActivity.colorBackground;
                 MainActivity websiteHost = (MainActivity) activity;
                 websiteHost.startActivitySafely(new Intent("android.intent.action.VIEW", Uri.parse("https://www.dashcam.example/jiluyi/")));
                 return;
@@ -149,7 +141,6 @@ public final class ActionTask implements Runnable {
                 ((MainActivity) activity).showSingleChoiceDialog("录像方向", new String[]{"自动跟随手机", "横屏", "竖屏", "反向横屏", "反向竖屏"}, ((MainActivity) activity).prefs.getOrientation(), new OptionConsumer((MainActivity) activity, 2));
                 return;
             case 11:
-                int gpsItemBackground = MainActivity.colorBackground;
                 MainActivity gpsHost = (MainActivity) activity;
                 gpsHost.openSettings("gps");
                 return;
@@ -162,7 +153,6 @@ public final class ActionTask implements Runnable {
                 ((MainActivity) activity).render();
                 return;
             case 14:
-                int renderBackground = MainActivity.colorBackground;
                 ((MainActivity) activity).render();
                 return;
             case 15:
@@ -207,7 +197,6 @@ public final class ActionTask implements Runnable {
                 ((MainActivity) activity).render();
                 return;
             case 18:
-                int permissionBackground = MainActivity.colorBackground;
                 MainActivity permissionHost = (MainActivity) activity;
                 permissionHost.requestCameraPermission();
                 return;
@@ -267,7 +256,6 @@ public final class ActionTask implements Runnable {
                 }
                 return;
             case 25:
-                int previewBackground = MainActivity.colorBackground;
                 ((MainActivity) activity).refreshPreview();
                 return;
             case 26:
@@ -287,7 +275,6 @@ public final class ActionTask implements Runnable {
                 ((MainActivity) activity).showSingleChoiceDialog("单段录像时长", clipOptions, clipIndex, new OptionConsumer((MainActivity) activity, 3));
                 return;
             case 27:
-                int storageBackground = MainActivity.colorBackground;
                 MainActivity storageHost = (MainActivity) activity;
                 EditText input = new EditText(storageHost);
                 // Input type 2 is TYPE_CLASS_NUMBER: digits only, with no sign or decimal point.
@@ -316,7 +303,6 @@ public final class ActionTask implements Runnable {
                 ((MainActivity) activity).showSingleChoiceDialog("抖动灵敏度", sensitivityOptions, sensitivity < 0 || sensitivity > 2 ? 1 : sensitivity, new OptionConsumer((MainActivity) activity, 4));
                 return;
             default:
-                int startBackground = MainActivity.colorBackground;
                 ((MainActivity) activity).startRecordingService();
                 return;
         }

@@ -28,7 +28,6 @@ public final class ItemFilterTask implements Runnable {
 
     @Override
     public final void run() {
-        int background = MainActivity.colorBackground;
         ArrayList items = new ArrayList();
         MainActivity activity = (MainActivity) this.activity;
         ArrayList<MediaFileInfo> records = activity.fileCleaner.queryClips();

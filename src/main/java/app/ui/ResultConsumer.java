@@ -35,7 +35,6 @@ public final class ResultConsumer implements Consumer {
                 return;
             case 1:
                 boolean enabled = (Boolean) obj;
-                int audioBackground = MainActivity.colorBackground;
                 ((MainActivity) activity).toggleAudio(enabled);
                 return;
             case 2:
@@ -49,12 +48,10 @@ public final class ResultConsumer implements Consumer {
                 // The flag is not applied directly. It is wrapped as DeferredTask code 0 and runs
                 // only through confirmThenRun.
                 Runnable task = new DeferredTask((MainActivity) activity, confirmed, 0);
-                int confirmBackground = MainActivity.colorBackground;
                 ((MainActivity) activity).confirmThenRun(task, false);
                 return;
             case 5:
                 UpdateInfo info = (UpdateInfo) obj;
-                int updateBackground = MainActivity.colorBackground;
                 // The update result can arrive after the activity has begun finishing. In that
                 // case no dialog is shown.
                 if (!((MainActivity) activity).isFinishing() && !((MainActivity) activity).isDestroyed()) {
@@ -76,12 +73,10 @@ public final class ResultConsumer implements Consumer {
                 return;
             case 6:
                 String message = (String) obj;
-                int messageBackground = MainActivity.colorBackground;
                 ((MainActivity) activity).showToast(message);
                 return;
             default:
                 boolean locationEnabled = (Boolean) obj;
-                int locationBackground = MainActivity.colorBackground;
                 ((MainActivity) activity).toggleLocation(locationEnabled);
                 return;
         }

@@ -22,7 +22,6 @@ public final class ToolbarLayout extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         View statusView = getChildAt(0);
         View toolbarView = getChildAt(1);
-        int background = MainActivity.colorBackground;
         // Push the toolbar above the status view when the two would overlap
         if (statusView.getVisibility() == 0 &&
                 statusView.getRight() + ((MainActivity) this.activity).dp(12) > toolbarView.getLeft() &&

@@ -23,17 +23,14 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.type) {
             case 0:
-                int c = MainActivity.colorBackground;
                 MainActivity activity = this.activity;
                 activity.startActivitySafely(new Intent("android.intent.action.VIEW", Uri.parse("https://www.app-vendor.example/privacy")));
                 return;
             case 1:
-                int c2 = MainActivity.colorBackground;
                 MainActivity activity2 = this.activity;
                 activity2.startActivitySafely(new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"));
                 return;
             case 2:
-                int c3 = MainActivity.colorBackground;
                 MainActivity activity3 = this.activity;
                 // The package: URI points the settings screen at this app's own details page.
                 activity3.startActivitySafely(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity3.getPackageName())));
@@ -54,7 +51,6 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
                     return;
                 }
             default:
-                int i2 = MainActivity.colorBackground;
                 this.activity.render();
                 return;
         }

@@ -3,7 +3,6 @@ package app.ui.action;
 import android.widget.CompoundButton;
 
 import com.google.android.material.chip.Chip;
-import com.torravik.jiluyi.MainActivity;
 
 import java.util.function.Consumer;
 
@@ -25,7 +24,6 @@ public final class CheckedChangeDelegate implements CompoundButton.OnCheckedChan
         switch (this.type) {
             case 0:
                 Consumer consumer = (Consumer) this.target;
-                int c = MainActivity.colorBackground;
                 consumer.accept(Boolean.valueOf(z));
                 return;
             default:

@@ -24,7 +24,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
      */
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        int i = MainActivity.colorBackground;
         AlertDialog dialog = this.dialog;
         dialog.mAlert.mButtonPositive.setOnClickListener(new QuotaInputClickListener(this.input, this.activity, dialog));
     }

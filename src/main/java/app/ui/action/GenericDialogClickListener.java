@@ -27,19 +27,16 @@ public final class GenericDialogClickListener implements DialogInterface.OnClick
         switch (i2) {
             case 0:
                 RecordingReconfigureRunnable recordingReconfigureRunnable = (RecordingReconfigureRunnable) obj;
-                int i3 = MainActivity.colorBackground;
                 recordingReconfigureRunnable.run();
                 return;
             case 1:
                 IntConsumer intConsumer = (IntConsumer) obj;
-                int i4 = MainActivity.colorBackground;
                 // The dialog is dismissed before the clicked index is passed on, so it is gone
                 // when the consumer runs.
                 dialogInterface.dismiss();
                 intConsumer.accept(i);
                 return;
             case 2:
-                int i5 = MainActivity.colorBackground;
                 ((VideoView) obj).stopPlayback();
                 return;
             default:

@@ -35,7 +35,6 @@ public final class ItemActionClickListener implements DialogInterface.OnClickLis
             case 0: {
                 MediaFileInfo info = (MediaFileInfo) item;
                 boolean locked = info.hasAudio;
-                int i3 = MainActivity.colorBackground;
                 // Indexes follow ItemMenuClickListener: 0 plays, 1 shares, and 2 on an unlocked
                 // item runs RecordingTask type 1. The last entry of either list asks to confirm
                 // deletion.
@@ -69,7 +68,6 @@ public final class ItemActionClickListener implements DialogInterface.OnClickLis
             }
             default: {
                 UpdateInfo updateInfo = (UpdateInfo) item;
-                int i6 = MainActivity.colorBackground;
                 try {
                     UpdateManager.startDownload(activity, updateInfo);
                     activity.showToast("更新已开始下载");

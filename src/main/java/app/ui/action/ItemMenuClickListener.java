@@ -27,7 +27,6 @@ public final class ItemMenuClickListener implements View.OnClickListener {
         MainActivity activity = this.activity;
         switch (i) {
             case 0:
-                int c = MainActivity.colorBackground;
                 // Locked items get three entries and others four. ItemActionClickListener relies
                 // on this order, so index 2 means something different in each list.
                 String[] items = info.hasAudio ? new String[]{"播放", "分享 / 导出", "删除"} : new String[]{"播放", "分享 / 导出", "移入紧急视频", "删除"};
@@ -43,7 +42,6 @@ public final class ItemMenuClickListener implements View.OnClickListener {
                 return;
             // Other types play the video directly.
             default:
-                int c2 = MainActivity.colorBackground;
                 activity.showVideoPlayer(info);
                 return;
         }

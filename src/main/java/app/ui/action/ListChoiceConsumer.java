@@ -21,7 +21,6 @@ public final class ListChoiceConsumer implements IntConsumer {
      */
     @Override
     public final void accept(int i) {
-        int c = MainActivity.colorBackground;
         MainActivity activity = this.activity;
         activity.confirmThenRun(new DispatchRunnable(activity, this.items, i, 2), false);
     }

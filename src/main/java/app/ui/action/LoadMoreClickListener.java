@@ -31,7 +31,6 @@ public final class LoadMoreClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int c = MainActivity.colorBackground;
         LinearLayout container = this.container;
         container.removeView(this.button);
         this.activity.appendVideoItems(container, this.items, this.offset + 30, this.version);

@@ -21,22 +21,18 @@ public final class OptionConsumer implements IntConsumer {
     public final void accept(int i) {
         switch (this.type) {
             case 0:
-                int c = MainActivity.colorBackground;
                 MainActivity activity = this.activity;
                 activity.confirmThenRun(new PreferenceWriter(activity, i, 1), false);
                 return;
             case 1:
-                int c2 = MainActivity.colorBackground;
                 MainActivity activity2 = this.activity;
                 activity2.confirmThenRun(new PreferenceWriter(activity2, i, 0), false);
                 return;
             case 2:
-                int c3 = MainActivity.colorBackground;
                 MainActivity activity3 = this.activity;
                 activity3.confirmThenRun(new PreferenceWriter(activity3, i, 2), false);
                 return;
             case 3:
-                int c4 = MainActivity.colorBackground;
                 MainActivity activity4 = this.activity;
                 activity4.confirmThenRun(new PreferenceWriter(activity4, i, 3), false);
                 return;

@@ -2,6 +2,11 @@ package app.ui.action;
 
 import android.view.View;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.torravik.jiluyi.MainActivity;
 
 import java.util.Map;
@@ -9,7 +14,7 @@ import java.util.Map;
 /**
  * Handles permission results and window insets for the activity.
  */
-public final class PermissionAndInsetsHandler implements i2.m_2, androidx.activity.result.ActivityResultCallback {
+public final class PermissionAndInsetsHandler implements OnApplyWindowInsetsListener, ActivityResultCallback {
     public final MainActivity activity;
 
     public PermissionAndInsetsHandler(MainActivity activity) {
@@ -23,7 +28,6 @@ public final class PermissionAndInsetsHandler implements i2.m_2, androidx.activi
     @Override
     public void onActivityResult(Object obj) {
         Map result = (Map) obj;
-        int c = MainActivity.colorBackground;
         MainActivity activity = this.activity;
         if (w.b_2.a(activity, "android.permission.RECORD_AUDIO") != 0) {
             activity.prefs.putBoolean("audio", false);
@@ -43,9 +47,8 @@ public final class PermissionAndInsetsHandler implements i2.m_2, androidx.activi
     }
 
     @Override
-    public i2.k1_2 m(View view, i2.k1_2 insets) {
-        int c = MainActivity.colorBackground;
-        a2.b_2 bars = insets.a.f(647);
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        Insets bars = insets.mImpl.getInsets(647);
         MainActivity activity = this.activity;
         // On the record page the root stays unpadded and the overlay frame takes the bar insets.
         // The insets are returned unchanged.
@@ -53,10 +56,10 @@ public final class PermissionAndInsetsHandler implements i2.m_2, androidx.activi
             view.setPadding(0, 0, 0, 0);
             View frame = activity.overlayLayout;
             if (frame != null) {
-                frame.setPadding(bars.a, bars.b, bars.c, bars.d);
+                frame.setPadding(bars.left, bars.top, bars.right, bars.bottom);
             }
         } else {
-            view.setPadding(bars.a, bars.b, bars.c, bars.d);
+            view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         }
         return insets;
     }

@@ -19,7 +19,6 @@ public final class PermissionStepRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                int c = MainActivity.colorBackground;
                 MainActivity activity = this.activity;
                 // Audio is enabled only when the check returns 0. Otherwise the setting is left
                 // unchanged, a toast explains it, and the screen re-renders.
@@ -32,15 +31,12 @@ public final class PermissionStepRunnable implements Runnable {
                     return;
                 }
             case 1:
-                int c2 = MainActivity.colorBackground;
                 this.activity.goBack();
                 return;
             case 2:
-                int c3 = MainActivity.colorBackground;
                 this.activity.refreshPreview();
                 return;
             case 3:
-                int c4 = MainActivity.colorBackground;
                 MainActivity activity2 = this.activity;
                 // The gps flag follows the same rule, using the fine location permission.
                 if (w.b_2.a(activity2, "android.permission.ACCESS_FINE_LOCATION") == 0) {
@@ -64,7 +60,6 @@ public final class PermissionStepRunnable implements Runnable {
                 MainActivity.openAppSettings(this.activity);
                 return;
             default:
-                int c5 = MainActivity.colorBackground;
                 this.activity.openSettings("video");
                 return;
         }

@@ -23,7 +23,6 @@ public final class QuotaInputClickListener implements View.OnClickListener {
         MainActivity activity = this.activity;
         EditText editText = this.input;
         AlertDialog dialog = this.dialog;
-        int i = MainActivity.colorBackground;
         try {
             // Empty or non-numeric text and values outside 1 to 256 all land in the catch. It
             // marks the field and keeps the dialog open.

@@ -18,7 +18,6 @@ public final class RecordingReconfigureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = MainActivity.colorBackground;
         // The action runs first, so the new setting is in place before the service reacts.
         this.action.run();
         MainActivity activity = this.activity;

@@ -22,11 +22,9 @@ public final class RecordingTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                int c = MainActivity.colorBackground;
                 this.activity.showVideoPlayer(this.info);
                 return;
             case 1:
-                int c2 = MainActivity.colorBackground;
                 MainActivity activity = this.activity;
                 try {
                     // A successful move into the emergency clips posts MenuAction 15. Any exception

@@ -2,8 +2,6 @@ package app.ui.action;
 
 import android.view.View;
 
-import com.torravik.jiluyi.MainActivity;
-
 /**
  * Both types behave the same: the click runs the stored action and ignores the clicked view.
  */
@@ -20,11 +18,9 @@ public final class RunnableClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                int c = MainActivity.colorBackground;
                 this.action.run();
                 return;
             default:
-                int c2 = MainActivity.colorBackground;
                 this.action.run();
                 return;
         }

@@ -27,7 +27,6 @@ public final class SettingSaveRunnable implements Runnable {
                 this.activity.prefs.putBoolean("gps", this.value);
                 return;
             default:
-                int c = MainActivity.colorBackground;
                 MainActivity activity = this.activity;
                 boolean z = this.value;
                 // A false delete result shows a failure toast. The screen re-renders either way.

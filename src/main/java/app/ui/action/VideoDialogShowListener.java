@@ -24,7 +24,6 @@ public final class VideoDialogShowListener implements DialogInterface.OnShowList
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        int i = MainActivity.colorBackground;
         ViewGroup.LayoutParams layoutParams = this.frame.getLayoutParams();
         MainActivity activity = this.activity;
         // Orientation 1 is portrait and gets 240 dp. Landscape and other values get 200 dp.

@@ -3,8 +3,6 @@ package app.ui.action;
 import android.content.DialogInterface;
 import android.widget.VideoView;
 
-import com.torravik.jiluyi.MainActivity;
-
 public final class VideoDismissListener implements DialogInterface.OnDismissListener {
     public final VideoView videoView;
 
@@ -17,7 +15,6 @@ public final class VideoDismissListener implements DialogInterface.OnDismissList
      */
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int i = MainActivity.colorBackground;
         this.videoView.stopPlayback();
     }
 }

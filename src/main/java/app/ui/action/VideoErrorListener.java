@@ -13,7 +13,6 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        int i3 = MainActivity.colorBackground;
         this.activity.showToast("此视频无法播放，可尝试导出");
         // Returning true marks the error as handled, so VideoView shows no dialog of its own.
         return true;

@@ -42,6 +42,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.appcompat.app.AppCompatSavedStateProvider;
+import androidx.core.view.SoftwareKeyboardControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
@@ -51,12 +55,6 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.torravik.jiluyi.recording.RecordingService;
 
 import i1.k_2;
-
-import i2.e0_2;
-import i2.l0_2;
-import i2.l1_2;
-import i2.n1_2;
-import i2.o1_2;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -246,7 +244,7 @@ public final class MainActivity extends AppCompatActivity {
             }
         }
         super.onCreate(savedInstanceState);
-        h0.f_2.D(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         prefs = new RecordingSettingsWrapper(this, 0);
         fileCleaner = new ClipDatabase(this);
         // Restores the page the user was on; the defaults match the field initialisers.
@@ -290,8 +288,8 @@ public final class MainActivity extends AppCompatActivity {
         rootContainer.setBackgroundColor(colorBackground);
         setContentView(rootContainer);
         applySystemUiFlags();
-        WeakHashMap animators = l0_2.a;
-        e0_2.l(rootContainer, new PermissionAndInsetsHandler(this));
+        WeakHashMap animators = ViewCompat.sViewPropertyAnimatorMap;
+        ViewCompat.setOnApplyWindowInsetsListener(rootContainer, new PermissionAndInsetsHandler(this));
 
         if ("record".equals(currentPage)) {
             FrameLayout root = (FrameLayout) rootContainer;
@@ -499,7 +497,7 @@ public final class MainActivity extends AppCompatActivity {
             ItemFilterTask loadTask = new ItemFilterTask(this, emergencyFilter, renderGeneration, list);
             ioExecutor.execute(loadTask);
         }
-        i2.c0_2.c(rootContainer);
+        ViewCompat.requestApplyInsets(rootContainer);
     }
 
     public final void goBack() {
@@ -1039,23 +1037,23 @@ public final class MainActivity extends AppCompatActivity {
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         Window window = getWindow();
-        a1.d_2 keyboardController = new a1.d_2(rootContainer);
+        SoftwareKeyboardControllerCompat keyboardController = new SoftwareKeyboardControllerCompat(rootContainer);
         int sdk = Build.VERSION.SDK_INT;
-        z.c_2 insets;
+        WindowInsetsControllerCompat.Impl insets;
         // Separate controller implementations are picked for API 35 and up, 30 to 34, and older
         // versions.
         if (sdk >= 35) {
-            insets = new o1_2(window, keyboardController);
+            insets = new WindowInsetsControllerCompat.Impl35(window, keyboardController);
         } else if (sdk >= 30) {
-            insets = new n1_2(window, keyboardController);
+            insets = new WindowInsetsControllerCompat.Impl30(window, keyboardController);
         } else {
-            insets = new l1_2(window, keyboardController);
+            insets = new WindowInsetsControllerCompat.Impl20(window, keyboardController);
         }
-        insets.e0();
-        insets.c0(false);
-        insets.b0(false);
+        insets.showTransientBarsBySwipe();
+        insets.setAppearanceLightStatusBars(false);
+        insets.setAppearanceLightNavigationBars(false);
         // System bar inset types
-        insets.f0(519);
+        insets.hide(519);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 }

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4, jobs 1 and 8: the camera list, binding and picker; camera-state errors and the retry. */
+/** The camera list, binding and picker; camera-state errors and the retry. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
     static final String REAR = "后置广角 · 0 · 4000×3000";

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 3 jobs 4-6: permission flows through the activity's launcher, back navigation, night mode and insets. */
+/** Permission flows through the activity's launcher, back navigation, night mode and insets. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsAndNavigationTest {
     private static final String CAMERA = Manifest.permission.CAMERA;

@@ -1,12 +1,12 @@
-// Stand-in for androidx.core WindowCompat (minified h0.f_2): D(window, fits) = setDecorFitsSystemWindows.
-package h0;
+// Stand-in for androidx.core WindowCompat.
+package androidx.core.view;
 
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-public final class f_2 {
-    public static void D(Window window, boolean decorFitsSystemWindows) {
+public final class WindowCompat {
+    public static void setDecorFitsSystemWindows(Window window, boolean decorFitsSystemWindows) {
         if (Build.VERSION.SDK_INT >= 30) {
             window.setDecorFitsSystemWindows(decorFitsSystemWindows);
         } else {
