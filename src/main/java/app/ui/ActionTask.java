@@ -1,7 +1,9 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.torravik.jiluyi.MainActivity;
@@ -42,25 +45,23 @@ public final class ActionTask implements Runnable {
         MainActivity activity = this.activity;
         switch (action) {
             case 0:
-                MainActivity cameraHost = (MainActivity) activity;
                 // The toast is only a hint. The camera is still rebound and the page re-rendered.
-                if (w.b_2.a(cameraHost, "android.permission.CAMERA") != 0) cameraHost.showToast("录像需要摄像头权限，可在设置中授权");
-                RecordingService recordingService = cameraHost.recordingService;
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) activity.showToast("录像需要摄像头权限，可在设置中授权");
+                RecordingService recordingService = activity.recordingService;
                 // The field is null while the service is unbound, so rebinding is skipped then.
                 if (recordingService != null) recordingService.openCamera();
-                cameraHost.render();
+                activity.render();
                 return;
             case 1:
-                ((MainActivity) activity).openSettings("watermark");
+                activity.openSettings("watermark");
                 return;
             case 2:
-                ((MainActivity) activity).openSettings("recording");
+                activity.openSettings("recording");
                 return;
             case 3:
-                ((MainActivity) activity).openSettings("gps");
+                activity.openSettings("gps");
                 return;
             case 4:
-                MainActivity batteryHost = (MainActivity) activity;
                 // Locale.ROOT keeps the lowercasing the same whatever the device language is; a
                 // Turkish locale, for example, would change how "I" lowercases.
                 String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
@@ -72,96 +73,91 @@ public final class ActionTask implements Runnable {
                                 manufacturer.contains("vivo") || manufacturer.contains("iqoo") ? "vivo / iQOO：电池 → 后台耗电管理 → 记录仪 → 允许后台高耗电。" :
                                 manufacturer.contains("samsung") ? "三星：应用信息 → 电池 → 不受限制；将记录仪从休眠应用中移除。" :
                                 "应用信息 → 电池 / 应用电池用量 → 不受限制。菜单名称随系统版本变化。";
-                MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(batteryHost);
+                MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity);
                 AlertController.AlertParams p = dialog.P;
                 p.mTitle = "锁屏录像与电池优化";
                 // The battery optimization status is read once, when the dialog text is built. It
                 // is not updated while the dialog is open.
-                p.mMessage = "1. 在应用内开始录像，确认通知栏显示录像状态后再锁屏。\n\n2. " + vendorHint + "\n\n3. 允许通知。部分手机还需在最近任务中锁定应用。\n\n4. 请先锁屏试录 5 分钟并回放确认。强制停止、关机、系统回收或摄像头被占用会中断录像。\n\n当前：" + ((((PowerManager) batteryHost.getSystemService(PowerManager.class)).isIgnoringBatteryOptimizations(batteryHost.getPackageName())) ? "已允许不受限运行" : "建议检查后台限制");
-                dialog.setPositiveButton("电池优化列表", new ActionDialogClickListener(batteryHost, 1));
-                ActionDialogClickListener appInfoAction = new ActionDialogClickListener(batteryHost, 2);
+                p.mMessage = "1. 在应用内开始录像，确认通知栏显示录像状态后再锁屏。\n\n2. " + vendorHint + "\n\n3. 允许通知。部分手机还需在最近任务中锁定应用。\n\n4. 请先锁屏试录 5 分钟并回放确认。强制停止、关机、系统回收或摄像头被占用会中断录像。\n\n当前：" + (activity.getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(activity.getPackageName()) ? "已允许不受限运行" : "建议检查后台限制");
+                dialog.setPositiveButton("电池优化列表", new ActionDialogClickListener(activity, 1));
+                ActionDialogClickListener appInfoAction = new ActionDialogClickListener(activity, 2);
                 p.mNeutralButtonText = "应用信息";
                 p.mNeutralButtonListener = appInfoAction;
                 dialog.setNegativeButton("关闭", null);
                 dialog.show();
                 return;
             case 5:
-                MainActivity updateHost = (MainActivity) activity;
                 // A finished download takes priority: it is installed rather than checked for
                 // again.
-                if (updateHost.getSharedPreferences("recorder", 0).getBoolean("download_ready", false)) {
-                    UpdateManager.installIfReady(updateHost);
+                if (activity.getSharedPreferences("recorder", Context.MODE_PRIVATE).getBoolean("download_ready", false)) {
+                    UpdateManager.installIfReady(activity);
                     return;
                 }
-                String downloadStatus = UpdateManager.getStatusText(updateHost);
+                String downloadStatus = UpdateManager.getStatusText(activity);
                 // A status starting with "正在" or "下载暂停" means a download already exists. Its
                 // status is shown and no second check is started.
                 if (downloadStatus.startsWith("正在") || downloadStatus.startsWith("下载暂停")) {
-                    updateHost.showToast(downloadStatus);
+                    activity.showToast(downloadStatus);
                     return;
                 }
-                TextView textView = updateHost.versionText;
+                TextView textView = activity.versionText;
                 if (textView != null) textView.setText("正在检查更新");
                 // The check runs on UpdateManager.executor. ResultConsumer code 5 takes an UpdateInfo
                 // and code 6 takes a message string.
-                UpdateManager.executor.execute(new DeferredTask(new ResultConsumer(updateHost, 5), new ResultConsumer(updateHost, 6), 7));
+                UpdateManager.executor.execute(new DeferredTask(new ResultConsumer(activity, 5), new ResultConsumer(activity, 6), 7));
                 return;
             case 6:
-                MainActivity qualityHost = (MainActivity) activity;
                 String[] qualityOptions = {"4K UHD · 优先最高分辨率", "1080p FHD · 推荐", "720p HD · 节省空间"};
-                String quality = qualityHost.prefs.getQuality();
+                String quality = activity.prefs.getQuality();
                 // Any saved quality other than "FHD" or "HD" selects index 0, the 4K option.
                 int qualityIndex = 0;
                 switch (quality) {
                     case "FHD": qualityIndex = 1; break;
                     case "HD": qualityIndex = 2; break;
                 }
-                qualityHost.showSingleChoiceDialog("视频画质", qualityOptions, qualityIndex, new OptionConsumer(qualityHost, 0));
+                activity.showSingleChoiceDialog("视频画质", qualityOptions, qualityIndex, new OptionConsumer(activity, 0));
                 return;
             case 7:
-                MainActivity privacyHost = (MainActivity) activity;
-                MaterialAlertDialogBuilder privacyDialog = new MaterialAlertDialogBuilder(privacyHost);
+                MaterialAlertDialogBuilder privacyDialog = new MaterialAlertDialogBuilder(activity);
                 AlertController.AlertParams privacyParams = privacyDialog.P;
                 privacyParams.mTitle = "隐私与数据说明";
                 privacyParams.mMessage = "录像和录音保存在手机的 Movies/记录仪 中，不上传服务器。GPS 仅用于本地车速显示及可选视频水印，不上传坐标、轨迹或车速。GPS 默认关闭。\n\n应用默认发送基础设备统计：随机安装标识、机型与厂商、Android 和应用版本、语言与时区、分辨率、电量、启动会话及在线/录像状态。服务器用于设备明细、活跃统计和版本维护；不采集姓名、手机号、通讯录、IMEI、广告标识或用户账号。\n\n统计库中的网络地址经过掩码，设备明细保留 90 天。网站访问日志可能记录请求 IP。应用会连接 www.dashcam.example 检查更新和发送统计。\n\n紧急保护不是防篡改存证，GPS 车速不作为精密测速。使用时请将手机固定并保持散热，驾驶途中不要操作。";
                 privacyDialog.setPositiveButton("知道了", null);
-                ActionDialogClickListener fullStatementAction = new ActionDialogClickListener(privacyHost, 0);
+                ActionDialogClickListener fullStatementAction = new ActionDialogClickListener(activity, 0);
                 privacyParams.mNeutralButtonText = "完整说明";
                 privacyParams.mNeutralButtonListener = fullStatementAction;
                 privacyDialog.show();
                 return;
             case 8:
-                MainActivity websiteHost = (MainActivity) activity;
-                websiteHost.startActivitySafely(new Intent("android.intent.action.VIEW", Uri.parse("https://www.dashcam.example/jiluyi/")));
+                activity.startActivitySafely(new Intent("android.intent.action.VIEW", Uri.parse("https://www.dashcam.example/jiluyi/")));
                 return;
             case 9:
-                MainActivity.showAspectPicker((MainActivity) activity);
+                MainActivity.showAspectPicker(activity);
                 return;
             case 10:
-                ((MainActivity) activity).showSingleChoiceDialog("录像方向", new String[]{"自动跟随手机", "横屏", "竖屏", "反向横屏", "反向竖屏"}, ((MainActivity) activity).prefs.getOrientation(), new OptionConsumer((MainActivity) activity, 2));
+                activity.showSingleChoiceDialog("录像方向", new String[]{"自动跟随手机", "横屏", "竖屏", "反向横屏", "反向竖屏"}, activity.prefs.getOrientation(), new OptionConsumer(activity, 2));
                 return;
             case 11:
-                MainActivity gpsHost = (MainActivity) activity;
-                gpsHost.openSettings("gps");
+                activity.openSettings("gps");
                 return;
             case 12:
-                ((MainActivity) activity).emergencyFilter = false;
-                ((MainActivity) activity).render();
+                activity.emergencyFilter = false;
+                activity.render();
                 return;
             case 13:
-                ((MainActivity) activity).emergencyFilter = true;
-                ((MainActivity) activity).render();
+                activity.emergencyFilter = true;
+                activity.render();
                 return;
             case 14:
-                ((MainActivity) activity).render();
+                activity.render();
                 return;
             case 15:
-                ((MainActivity) activity).transitioning = false;
-                ((MainActivity) activity).currentPage = "library";
-                ((MainActivity) activity).render();
+                activity.transitioning = false;
+                activity.currentPage = "library";
+                activity.render();
                 return;
             case 16:
-                RecordingService pauseService = ((MainActivity) activity).recordingService;
+                RecordingService pauseService = activity.recordingService;
                 // Pause and resume act only once recording has really started and is not stopping.
                 // In any other state this is a no-op.
                 if (pauseService != null && pauseService.isActive() && pauseService.recording && !pauseService.closing) {
@@ -192,76 +188,75 @@ public final class ActionTask implements Runnable {
                 }
                 return;
             case 17:
-                ((MainActivity) activity).transitioning = false;
-                ((MainActivity) activity).currentPage = "library";
-                ((MainActivity) activity).render();
+                activity.transitioning = false;
+                activity.currentPage = "library";
+                activity.render();
                 return;
             case 18:
-                MainActivity permissionHost = (MainActivity) activity;
-                permissionHost.requestCameraPermission();
+                activity.requestCameraPermission();
                 return;
             case 19:
-                RecordingService cameraService = ((MainActivity) activity).recordingService;
+                RecordingService cameraService = activity.recordingService;
                 // The camera is reopened only while idle, so an active recording is never
                 // interrupted. The controls are updated even when no service is bound.
                 if (cameraService != null && !cameraService.isActive()) cameraService.openCamera();
-                ((MainActivity) activity).updateControls();
+                activity.updateControls();
                 return;
             case 20:
-                MainActivity.handleSettingsClick((MainActivity) activity);
+                MainActivity.handleSettingsClick(activity);
                 return;
             case 21:
-                ((MainActivity) activity).toggleAudio(!((MainActivity) activity).prefs.isAudioEnabled());
+                activity.toggleAudio(!activity.prefs.isAudioEnabled());
                 return;
             case 22:
-                ((MainActivity) activity).toggleLocation(!((MainActivity) activity).prefs.isGpsEnabled());
+                activity.toggleLocation(!activity.prefs.isGpsEnabled());
                 return;
             case 23:
-                RecordingService protectService = ((MainActivity) activity).recordingService;
+                RecordingService protectService = activity.recordingService;
                 if (protectService != null) protectService.lockSegment("手动保护");
                 return;
             case 24:
                 // Taps are ignored during a page transition. Otherwise the same button stops an
                 // active recording or begins the start sequence.
-                if (!((MainActivity) activity).transitioning) {
-                    RecordingService activeService = (RecordingService) ((MainActivity) activity).recordingService;
+                if (!activity.transitioning) {
+                    RecordingService activeService = (RecordingService) activity.recordingService;
                     if (activeService != null && activeService.isActive()) {
                         activeService.stopWithMessage("录像已保存");
                         return;
-                    } else if (w.b_2.a(((MainActivity) activity), "android.permission.CAMERA") != 0) {
-                        ((MainActivity) activity).requestCameraPermission();
+                    } else if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+                        activity.requestCameraPermission();
                         return;
                     } else {
                         ArrayList missingPermissions = new ArrayList();
                         // Notifications are a runtime permission only from API 33, so older
                         // devices skip this one.
-                        if (Build.VERSION.SDK_INT >= 33 && w.b_2.a(((MainActivity) activity), "android.permission.POST_NOTIFICATIONS") != 0) missingPermissions.add("android.permission.POST_NOTIFICATIONS");
+                        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) missingPermissions.add("android.permission.POST_NOTIFICATIONS");
                         // Audio and location permissions are requested only when those features
                         // are enabled in prefs.
-                        if (((MainActivity) activity).prefs.isAudioEnabled() && w.b_2.a(((MainActivity) activity), "android.permission.RECORD_AUDIO") != 0) missingPermissions.add("android.permission.RECORD_AUDIO");
-                        if (((MainActivity) activity).prefs.isGpsEnabled() && w.b_2.a(((MainActivity) activity), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                        if (activity.prefs.isAudioEnabled() && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) missingPermissions.add("android.permission.RECORD_AUDIO");
+                        if (activity.prefs.isGpsEnabled() && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                             // Fine and coarse location are requested together, as Android 12+
                             // expects when asking for precise location.
                             missingPermissions.add("android.permission.ACCESS_FINE_LOCATION");
                             missingPermissions.add("android.permission.ACCESS_COARSE_LOCATION");
                         }
                         if (!missingPermissions.isEmpty()) {
-                            ((MainActivity) activity).pendingPermissionAction = new ActionTask((MainActivity) activity, 29);
-                            ((MainActivity) activity).permissionLauncher.launch((String[]) missingPermissions.toArray(new String[0]));
+                            activity.pendingPermissionAction = new ActionTask(activity, 29);
+                            activity.permissionLauncher.launch((String[]) missingPermissions.toArray(new String[0]));
                         } else {
-                            ((MainActivity) activity).startRecordingService();
+                            activity.startRecordingService();
                         }
                         return;
                     }
                 }
                 return;
             case 25:
-                ((MainActivity) activity).refreshPreview();
+                activity.refreshPreview();
                 return;
             case 26:
                 String[] clipOptions = {"30 秒", "1 分钟", "3 分钟", "5 分钟", "10 分钟"};
                 int[] clipValues = {30, 60, 180, 300, 600};
-                int clipSeconds = ((MainActivity) activity).prefs.getSegmentDuration();
+                int clipSeconds = activity.prefs.getSegmentDuration();
                 // Index 2 (3 minutes) is the default when the saved length is not one of the
                 // listed values, e.g. 120 seconds.
                 int clipIndex = 2;
@@ -272,17 +267,16 @@ public final class ActionTask implements Runnable {
                         break;
                     }
                 }
-                ((MainActivity) activity).showSingleChoiceDialog("单段录像时长", clipOptions, clipIndex, new OptionConsumer((MainActivity) activity, 3));
+                activity.showSingleChoiceDialog("单段录像时长", clipOptions, clipIndex, new OptionConsumer(activity, 3));
                 return;
             case 27:
-                MainActivity storageHost = (MainActivity) activity;
-                EditText input = new EditText(storageHost);
+                EditText input = new EditText(activity);
                 // Input type 2 is TYPE_CLASS_NUMBER: digits only, with no sign or decimal point.
                 input.setInputType(2);
-                input.setText(Integer.toString(storageHost.prefs.getQuota()));
+                input.setText(Integer.toString(activity.prefs.getQuota()));
                 input.setSelectAllOnFocus(true);
-                input.setPadding(storageHost.dp(24), storageHost.dp(12), storageHost.dp(24), storageHost.dp(12));
-                MaterialAlertDialogBuilder storageBuilder = new MaterialAlertDialogBuilder(storageHost);
+                input.setPadding(activity.dp(24), activity.dp(12), activity.dp(24), activity.dp(12));
+                MaterialAlertDialogBuilder storageBuilder = new MaterialAlertDialogBuilder(activity);
                 AlertController.AlertParams storageParams = storageBuilder.P;
                 storageParams.mTitle = "录像空间上限（GB）";
                 storageParams.mMessage = "循环录像与紧急视频合计，1–256 GB。紧急视频不自动删除。";
@@ -292,18 +286,18 @@ public final class ActionTask implements Runnable {
                 // The dialog is built first and shown afterwards, so the show listener is attached
                 // before it appears.
                 AlertDialog storageDialog = storageBuilder.create();
-                storageDialog.setOnShowListener(new DialogShowListener(input, storageHost, storageDialog));
+                storageDialog.setOnShowListener(new DialogShowListener(input, activity, storageDialog));
                 storageDialog.show();
                 return;
             case 28:
                 String[] sensitivityOptions = {"高 · 轻微冲击也触发", "中 · 推荐", "低 · 仅强烈冲击"};
                 // Unset values read as 1. Values outside 0–2 also fall back to 1, the recommended
                 // medium setting.
-                int sensitivity = ((SharedPreferences) ((MainActivity) activity).prefs.target).getInt("sensitivity", 1);
-                ((MainActivity) activity).showSingleChoiceDialog("抖动灵敏度", sensitivityOptions, sensitivity < 0 || sensitivity > 2 ? 1 : sensitivity, new OptionConsumer((MainActivity) activity, 4));
+                int sensitivity = ((SharedPreferences) activity.prefs.target).getInt("sensitivity", 1);
+                activity.showSingleChoiceDialog("抖动灵敏度", sensitivityOptions, sensitivity < 0 || sensitivity > 2 ? 1 : sensitivity, new OptionConsumer(activity, 4));
                 return;
             default:
-                ((MainActivity) activity).startRecordingService();
+                activity.startRecordingService();
                 return;
         }
     }

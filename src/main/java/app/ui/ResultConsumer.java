@@ -30,35 +30,35 @@ public final class ResultConsumer implements Consumer {
         MainActivity activity = this.activity;
         switch (action) {
             case 0:
-                ((MainActivity) activity).prefs.putBoolean("keep_screen", (Boolean) obj);
-                ((MainActivity) activity).updateControls();
+                activity.prefs.putBoolean("keep_screen", (Boolean) obj);
+                activity.updateControls();
                 return;
             case 1:
                 boolean enabled = (Boolean) obj;
-                ((MainActivity) activity).toggleAudio(enabled);
+                activity.toggleAudio(enabled);
                 return;
             case 2:
-                ((MainActivity) activity).prefs.putBoolean("watermark", (Boolean) obj);
+                activity.prefs.putBoolean("watermark", (Boolean) obj);
                 return;
             case 3:
-                ((MainActivity) activity).prefs.putBoolean("speed_watermark", (Boolean) obj);
+                activity.prefs.putBoolean("speed_watermark", (Boolean) obj);
                 return;
             case 4:
                 Boolean confirmed = (Boolean) obj;
                 // The flag is not applied directly. It is wrapped as DeferredTask code 0 and runs
                 // only through confirmThenRun.
-                Runnable task = new DeferredTask((MainActivity) activity, confirmed, 0);
-                ((MainActivity) activity).confirmThenRun(task, false);
+                Runnable task = new DeferredTask(activity, confirmed, 0);
+                activity.confirmThenRun(task, false);
                 return;
             case 5:
                 UpdateInfo info = (UpdateInfo) obj;
                 // The update result can arrive after the activity has begun finishing. In that
                 // case no dialog is shown.
-                if (!((MainActivity) activity).isFinishing() && !((MainActivity) activity).isDestroyed()) {
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // Any versionCode up to 11 counts as not newer. The toast text names a fixed
                     // version, so the two have to be kept in step.
                     if (info.versionCode <= 11) {
-                        ((MainActivity) activity).showToast("当前已是最新版本 1.0.10");
+                        activity.showToast("当前已是最新版本 1.0.10");
                         return;
                     }
                     MaterialAlertDialogBuilder updateDialog = new MaterialAlertDialogBuilder(activity);
@@ -73,11 +73,11 @@ public final class ResultConsumer implements Consumer {
                 return;
             case 6:
                 String message = (String) obj;
-                ((MainActivity) activity).showToast(message);
+                activity.showToast(message);
                 return;
             default:
                 boolean locationEnabled = (Boolean) obj;
-                ((MainActivity) activity).toggleLocation(locationEnabled);
+                activity.toggleLocation(locationEnabled);
                 return;
         }
     }

@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.Surface;
 
+import androidx.camera.core.Logger;
+
 import com.torravik.jiluyi.recording.RecordingService;
 
 import app.camera.callbacks.c_2;
@@ -178,7 +180,7 @@ public final class DispatchingCallback implements k1_2, j_2, z0_2, p.a_2, j0.a_2
                 n1_2 pipeManager = (n1_2) first;
                 ArrayList configuredSurfaces = (ArrayList) second;
                 List list = (List) obj;
-                w4.a_2.b("SyncCaptureSessionBase", "[" + pipeManager + "] getSurface done with results: " + list);
+                Logger.d("SyncCaptureSessionBase", "[" + pipeManager + "] getSurface done with results: " + list);
                 // Empty results fail with IllegalArgumentException. A null entry fails naming the
                 // configured surface at the same index, so both lists must share order. Otherwise
                 // the list is returned as an immediate result.
@@ -200,7 +202,7 @@ public final class DispatchingCallback implements k1_2, j_2, z0_2, p.a_2, j0.a_2
             case 2:
                 v_2 resolutionInfo = (v_2) this.first;
                 Surface surface = (Surface) this.second;
-                w4.a_2.b("TextureViewImpl", "Surface set on Preview.");
+                Logger.d("TextureViewImpl", "Surface set on Preview.");
                 resolutionInfo.h.b(surface, i0.i.t(), new c_2(2, completer));
                 return "provideSurface[request=" + resolutionInfo.h + " surface=" + surface + "]";
             case 3:

@@ -2,6 +2,8 @@ package app.camera.state;
 
 import android.util.Log;
 
+import androidx.camera.core.Logger;
+
 import com.torravik.jiluyi.recording.RecordingService;
 
 import app.camera.state.h0_2;
@@ -33,7 +35,7 @@ public final class CameraStateListener implements androidx.lifecycle.e0_2 {
                 z.d_2 state = (z.d_2) obj;
                 // Once monitoring has stopped, state changes are dropped.
                 if (!presenceProvider.h.get()) {
-                    w4.a_2.b("CameraPresencePrvdr", "Ignore camera state change handling since already stop monitoring");
+                    Logger.d("CameraPresencePrvdr", "Ignore camera state change handling since already stop monitoring");
                     return;
                 } else {
                     // Refresh on any error or on state 5; a null state triggers nothing.
@@ -46,7 +48,7 @@ public final class CameraStateListener implements androidx.lifecycle.e0_2 {
                         z.e_2 error = state.b;
                         builder.append(error != null ? Integer.valueOf(error.a) : null);
                         builder.append(". Triggering refresh.");
-                        w4.a_2.j("CameraPresencePrvdr", builder.toString());
+                        Logger.i("CameraPresencePrvdr", builder.toString());
                         s.i0_2 refreshTarget = presenceProvider.e;
                         if (refreshTarget != null) {
                             refreshTarget.b();

@@ -1,7 +1,10 @@
 package app.recording.tasks;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
+
+import androidx.core.content.ContextCompat;
 
 import app.clips.MediaFileHandle;
 import app.clips.TimeRange;
@@ -81,12 +84,12 @@ public final class StartRecordingTask implements Runnable {
                     y0.m_2 request = qualitySelector.b();
                     a0_2 defaults = (a0_2) service.videoCapture.J();
                     t1_2 builder = new t1_2(service, defaults, request);
-                    // Audio is turned on only when the setting is on and the permission check
-                    // returns 0.
+                    // Audio is turned on only when the setting is on and the permission is
+                    // granted.
                     if (service.settings.isAudioEnabled()
-                            && w.b_2.a(service, "android.permission.RECORD_AUDIO") == 0) {
+                            && ContextCompat.checkSelfPermission(service, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                         // 开启音频前再核对一次录音权限，未授权时抛出异常
-                        if (w4.a_2.a((Context) builder.d, "android.permission.RECORD_AUDIO") != -1) {
+                        if (ContextCompat.checkSelfPermission((Context) builder.d, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_DENIED) {
                             CompatUtils.checkState("The Recorder this recording is associated to doesn't support audio.", ((y0.e_2) a0_2.l(defaults.E)).b.e != 0);
                             builder.a = true;
                         } else {

@@ -2,6 +2,7 @@ package app.ui.action;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.torravik.jiluyi.MainActivity;
@@ -44,7 +46,7 @@ public final class MenuAction implements Runnable {
         {
           // A missing camera grant only produces a toast. The service is still notified and the
           // screen redrawn either way.
-          if (w.b_2.a(activity, "android.permission.CAMERA") != 0) {
+          if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             activity.showToast("录像需要摄像头权限，可在设置中授权");
           }
           RecordingService service = activity.recordingService;
@@ -265,18 +267,18 @@ public final class MenuAction implements Runnable {
           // recording.
           if (service != null && service.isActive()) {
             activity.recordingService.stopWithMessage("录像已保存");
-          } else if (w.b_2.a(activity, "android.permission.CAMERA") == 0) {
+          } else if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             ArrayList missing = new ArrayList();
             // Notifications need a runtime grant only from API 33 on.
             if (Build.VERSION.SDK_INT >= 33
-                && w.b_2.a(activity, "android.permission.POST_NOTIFICATIONS") != 0)
+                && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED)
               missing.add("android.permission.POST_NOTIFICATIONS");
             if (activity.prefs.isAudioEnabled()
-                && w.b_2.a(activity, "android.permission.RECORD_AUDIO") != 0)
+                && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED)
               missing.add("android.permission.RECORD_AUDIO");
             // Fine and coarse location are requested together.
             if (activity.prefs.isGpsEnabled()
-                && w.b_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
               missing.add("android.permission.ACCESS_FINE_LOCATION");
               missing.add("android.permission.ACCESS_COARSE_LOCATION");
             }

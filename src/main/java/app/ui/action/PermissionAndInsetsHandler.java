@@ -1,8 +1,10 @@
 package app.ui.action;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
@@ -22,17 +24,17 @@ public final class PermissionAndInsetsHandler implements OnApplyWindowInsetsList
     }
 
     /**
-     * The result map is not read. Each permission is checked again, and a nonzero result from
-     * w.b_2.a turns the matching setting off.
+     * The result map is not read. Each permission is checked again, and one that is not granted
+     * turns the matching setting off.
      */
     @Override
     public void onActivityResult(Object obj) {
         Map result = (Map) obj;
         MainActivity activity = this.activity;
-        if (w.b_2.a(activity, "android.permission.RECORD_AUDIO") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             activity.prefs.putBoolean("audio", false);
         }
-        if (w.b_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             activity.prefs.putBoolean("gps", false);
         }
         // The pending action is cleared before it runs, so it runs once and may queue a new one.

@@ -1,5 +1,9 @@
 package app.ui.action;
 
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
 import com.torravik.jiluyi.MainActivity;
 
 /**
@@ -22,7 +26,7 @@ public final class PermissionStepRunnable implements Runnable {
                 MainActivity activity = this.activity;
                 // Audio is enabled only when the check returns 0. Otherwise the setting is left
                 // unchanged, a toast explains it, and the screen re-renders.
-                if (w.b_2.a(activity, "android.permission.RECORD_AUDIO") == 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                     activity.confirmThenRun(new PermissionStepRunnable(activity, 5), true);
                     return;
                 } else {
@@ -39,7 +43,7 @@ public final class PermissionStepRunnable implements Runnable {
             case 3:
                 MainActivity activity2 = this.activity;
                 // The gps flag follows the same rule, using the fine location permission.
-                if (w.b_2.a(activity2, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(activity2, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     activity2.confirmThenRun(new PermissionStepRunnable(activity2, 6), true);
                     return;
                 } else {

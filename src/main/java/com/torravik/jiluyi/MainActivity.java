@@ -42,6 +42,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.appcompat.app.AppCompatSavedStateProvider;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.SoftwareKeyboardControllerCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
@@ -257,7 +258,7 @@ public final class MainActivity extends AppCompatActivity {
         render();
         // Asking for the camera at launch is skipped once it is granted; render also shows a grant
         // button while it is missing.
-        if (w.b_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) requestCameraPermission();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) requestCameraPermission();
     }
 
     public final void render() {
@@ -378,7 +379,7 @@ public final class MainActivity extends AppCompatActivity {
 
             // The grant button is added last in its group so it sits above the preview controls
             // whenever the camera is not yet allowed.
-            if (w.b_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 MaterialButton permission = createIconTextButton(R.drawable.ic_camera, new ActionTask(this, 18), "授权摄像头");
                 FrameLayout.LayoutParams permissionParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(52), Gravity.CENTER);
                 overlayLayout.addView(permission, permissionParams);
@@ -428,7 +429,7 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 case "audio" -> {
                     addSwitchRow(content, "录制声音", prefs.isAudioEnabled(), new ResultConsumer(this, 1));
-                    addSettingRow(content, "麦克风权限", w.b_2.a(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED ? "已允许" : "未允许", R.drawable.ic_mic, new PermissionStepRunnable(this, 7));
+                    addSettingRow(content, "麦克风权限", ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED ? "已允许" : "未允许", R.drawable.ic_mic, new PermissionStepRunnable(this, 7));
                 }
                 case "video" -> {
                     RecordingService videoService = recordingService;
@@ -455,7 +456,7 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 case "gps" -> {
                     addSwitchRow(content, "GPS 车速显示", prefs.isGpsEnabled(), new ResultConsumer(this, 7));
-                    addSettingRow(content, "定位权限", w.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ? "已允许精确定位" : "未允许精确定位", R.drawable.ic_map_pin, new PermissionStepRunnable(this, 7));
+                    addSettingRow(content, "定位权限", ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ? "已允许精确定位" : "未允许精确定位", R.drawable.ic_map_pin, new PermissionStepRunnable(this, 7));
                 }
                 default -> {
                     addSectionHeader(content, "录像配置");
@@ -658,7 +659,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void requestCameraPermission() {
-        if (w.b_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) return;
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) return;
         // The follow-up action is stored before the request is launched.
         pendingPermissionAction = new ActionTask(this, 0);
         permissionLauncher.launch(new String[]{Manifest.permission.CAMERA});
@@ -670,7 +671,7 @@ public final class MainActivity extends AppCompatActivity {
      * needs the permission.
      */
     public final void toggleAudio(boolean enabled) {
-        if (enabled && w.b_2.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (enabled && ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             pendingPermissionAction = new PermissionStepRunnable(this, 0);
             permissionLauncher.launch(new String[]{Manifest.permission.RECORD_AUDIO});
             return;
@@ -681,7 +682,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void toggleLocation(boolean enabled) {
         // Fine and coarse location are requested together in one dialog; the check only looks at
         // fine location.
-        if (enabled && w.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (enabled && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             pendingPermissionAction = new PermissionStepRunnable(this, 3);
             permissionLauncher.launch(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
             return;

@@ -1,11 +1,11 @@
-// Stand-in for androidx.core ContextCompat (minified w.b_2): a(context, permission) = checkSelfPermission.
-package w;
+// Stand-in for androidx.core ContextCompat: checkSelfPermission.
+package androidx.core.content;
 
 import android.content.Context;
 import android.os.Process;
 
-public final class b_2 {
-    public static int a(Context context, String permission) {
+public final class ContextCompat {
+    public static int checkSelfPermission(Context context, String permission) {
         if (permission == null) throw new NullPointerException("permission must be non-null");
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
