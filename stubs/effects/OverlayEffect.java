@@ -9,10 +9,10 @@ import surface.SurfaceSink;
 
 public class OverlayEffect extends EffectHost {
     public final SurfaceSink sink;
-    public final h2.a_2 errorListener;
+    public final androidx.core.util.Consumer errorListener;
     public boolean closed;
 
-    public OverlayEffect(SurfaceSink sink, HandlerExecutor executor, h2.a_2 errorListener) {
+    public OverlayEffect(SurfaceSink sink, HandlerExecutor executor, androidx.core.util.Consumer errorListener) {
         super(executor);
         this.sink = sink;
         this.errorListener = errorListener;

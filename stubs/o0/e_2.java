@@ -4,7 +4,7 @@ package o0;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
-public class e_2 implements h2.a_2 {
+public class e_2 implements androidx.core.util.Consumer {
     public e_2(f_2 processor, app.compat.a1_2 request, SurfaceTexture texture, Surface surface) {
     }
 

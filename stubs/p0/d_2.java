@@ -4,7 +4,7 @@ package p0;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
-public class d_2 implements h2.a_2 {
+public class d_2 implements androidx.core.util.Consumer {
     public d_2(f_2 processor, SurfaceTexture texture, Surface surface) {
     }
 

@@ -21,7 +21,7 @@ public class t1_2 {
         this.options = options;
     }
 
-    public ActiveRecording b(Executor executor, h2.a_2 listener) {
+    public ActiveRecording b(Executor executor, androidx.core.util.Consumer listener) {
         return recorder.start(this, executor, listener);
     }
 }

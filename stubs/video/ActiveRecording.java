@@ -28,7 +28,7 @@ public class ActiveRecording {
     final boolean audioEnabled;
     final Executor executor;
     final y0.a0_2 recorder;
-    final h2.a_2 listener;
+    final androidx.core.util.Consumer listener;
     final ParcelFileDescriptor output;
     final FileOutputStream stream;
     final long bytesPerSecond;
@@ -38,7 +38,7 @@ public class ActiveRecording {
     boolean paused;
     public boolean finished;
 
-    public ActiveRecording(y0.a0_2 recorder, y0.m_2 options, boolean audioEnabled, Executor executor, h2.a_2 listener) {
+    public ActiveRecording(y0.a0_2 recorder, y0.m_2 options, boolean audioEnabled, Executor executor, androidx.core.util.Consumer listener) {
         this.recorder = recorder;
         this.options = options;
         this.audioEnabled = audioEnabled;
@@ -52,7 +52,7 @@ public class ActiveRecording {
         stream = new FileOutputStream(output.getFileDescriptor());
         bytesPerSecond = recorder.bitRate() / 8 / 256;
         lastTick = SystemClock.elapsedRealtime();
-        emit(new y0.r0_2(stats()));
+        emit(new VideoRecordEvent.Start(stats()));
         handler.postDelayed(tick, TICK_MS);
     }
 
@@ -60,7 +60,7 @@ public class ActiveRecording {
         if (!finished) {
             advance();
             if (!finished) {
-                finish(0);
+                finish(VideoRecordEvent.Finalize.ERROR_NONE);
             }
         }
     }
@@ -86,7 +86,7 @@ public class ActiveRecording {
         advance();
         if (!finished) {
             if (!paused) {
-                emit(new y0.s0_2(stats()));
+                emit(new VideoRecordEvent.Status(stats()));
                 drawFrame();
             }
             handler.postDelayed(tick, TICK_MS);
@@ -126,16 +126,16 @@ public class ActiveRecording {
         try {
             stream.write(new byte[(int) chunk]);
         } catch (IOException e) {
-            // The encoder could not write its output: the recording ends as failed (ERROR_UNKNOWN).
-            finish(1);
+            // The encoder could not write its output: the recording ends as failed.
+            finish(VideoRecordEvent.Finalize.ERROR_UNKNOWN);
             return;
         }
         bytes += chunk;
         durationNanos += elapsed * 1000000L;
         if (durationLimit > 0 && durationNanos / 1000000L >= durationLimit) {
-            finish(9);
+            finish(VideoRecordEvent.Finalize.ERROR_DURATION_LIMIT_REACHED);
         } else if (options.fileSizeLimit > 0 && bytes >= options.fileSizeLimit) {
-            finish(2);
+            finish(VideoRecordEvent.Finalize.ERROR_FILE_SIZE_LIMIT_REACHED);
         }
     }
 
@@ -150,14 +150,14 @@ public class ActiveRecording {
                 // The dup is ours; the app's descriptor stays open either way.
             }
         }
-        emit(new y0.o0_2(stats(), error));
+        emit(new VideoRecordEvent.Finalize(stats(), error));
     }
 
     RecordingStats stats() {
         return new RecordingStats(durationNanos, bytes);
     }
 
-    void emit(y0.t0_2 event) {
+    void emit(VideoRecordEvent event) {
         executor.execute(() -> listener.accept(event));
     }
 }

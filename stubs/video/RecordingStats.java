@@ -1,12 +1,12 @@
-// Stand-in for CameraX RecordingStats: a recorded duration in nanoseconds, b bytes recorded.
+// Stand-in for CameraX RecordingStats: the recorded duration in nanoseconds and the bytes recorded.
 package video;
 
 public final class RecordingStats {
-    public final long a;
-    public final long b;
+    public final long recordedDurationNanos;
+    public final long numBytesRecorded;
 
-    public RecordingStats(long a, long b) {
-        this.a = a;
-        this.b = b;
+    public RecordingStats(long recordedDurationNanos, long numBytesRecorded) {
+        this.recordedDurationNanos = recordedDurationNanos;
+        this.numBytesRecorded = numBytesRecorded;
     }
 }

@@ -19,7 +19,7 @@ public abstract class a0_2 {
         return observable;
     }
 
-    public synchronized ActiveRecording start(s.t1_2 pending, Executor executor, h2.a_2 listener) {
+    public synchronized ActiveRecording start(s.t1_2 pending, Executor executor, androidx.core.util.Consumer listener) {
         if (active != null && !active.finished) {
             throw new IllegalStateException("A recording is already in progress. Previous recordings must be stopped before a new recording can be started.");
         }

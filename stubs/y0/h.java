@@ -3,5 +3,5 @@
 package y0;
 
 public class h {
-    public h2.a_2 X;
+    public androidx.core.util.Consumer X;
 }

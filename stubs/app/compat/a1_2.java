@@ -22,6 +22,6 @@ public class a1_2 {
     public void c(Executor executor, Object transformationListener) {
     }
 
-    public void b(Surface surface, Executor executor, h2.a_2 resultListener) {
+    public void b(Surface surface, Executor executor, androidx.core.util.Consumer resultListener) {
     }
 }

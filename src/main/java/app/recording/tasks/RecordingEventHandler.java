@@ -10,13 +10,10 @@ import com.torravik.jiluyi.recording.RecordingService;
 
 import java.util.concurrent.Executor;
 
-import y0.o0_2;
-import y0.r0_2;
-import y0.s0_2;
-import y0.t0_2;
+import video.VideoRecordEvent;
 
 // mode 0 处理录制事件（开始、进度、结束）；其余把错误转到主线程处理。
-public final class RecordingEventHandler implements h2.a_2 {
+public final class RecordingEventHandler implements androidx.core.util.Consumer {
     public final int mode;
     public final RecordingService service;
 
@@ -29,7 +26,7 @@ public final class RecordingEventHandler implements h2.a_2 {
     public final void accept(Object obj) {
         switch (this.mode) {
             case 0:
-                t0_2 event = (t0_2) obj;
+                VideoRecordEvent event = (VideoRecordEvent) obj;
                 RecordingService service = this.service;
                 Executor executor = service.executor;
                 boolean resetSegment = false;
@@ -37,26 +34,26 @@ public final class RecordingEventHandler implements h2.a_2 {
                 // type checks.
                 service.segmentStartedAt = SystemClock.elapsedRealtime();
                 // Divides by 1,000,000, so 5,000,000,000 becomes 5,000.
-                service.segmentDuration = event.b.a / 1000000L;
-                service.totalDuration = event.b.b;
-                if (event instanceof r0_2) {
+                service.segmentDuration = event.recordingStats.recordedDurationNanos / 1000000L;
+                service.recordedBytes = event.recordingStats.numBytesRecorded;
+                if (event instanceof VideoRecordEvent.Start) {
                     service.restarting = false;
                     long now = SystemClock.elapsedRealtime();
                     long lastSegmentTime = service.lastSegmentTime;
                     // The gap since the last clip ended. It is 0 for the first clip and never
                     // negative.
-                    service.gpsTimestamp = lastSegmentTime != 0L ? Math.max(0L, now - lastSegmentTime) : 0L;
+                    service.gapMillis = lastSegmentTime != 0L ? Math.max(0L, now - lastSegmentTime) : 0L;
                     service.statusMessage = "正在录像";
                     service.updateNotification();
                 }
-                if (event instanceof s0_2) {
+                if (event instanceof VideoRecordEvent.Status) {
                     MediaFileHandle output = service.currentFile;
                     if (output != null) {
                         long now = service.segmentStartedAt;
                         // 每秒最多写一次库
                         if (now - service.lastEventTime > 1000) {
                             long clipId = output.info.id;
-                            long bytes = service.totalDuration;
+                            long bytes = service.recordedBytes;
                             long duration = service.segmentDuration;
                             // The time is stored before queuing, so events within the next 1,000
                             // ms are skipped even if the write has not run yet.
@@ -65,8 +62,8 @@ public final class RecordingEventHandler implements h2.a_2 {
                         }
                     }
                 }
-                if (event instanceof o0_2) {
-                    int error = ((o0_2) event).c;
+                if (event instanceof VideoRecordEvent.Finalize) {
+                    int error = ((VideoRecordEvent.Finalize) event).error;
                     service.restarting = false;
                     service.lastSegmentTime = SystemClock.elapsedRealtime();
                     // The recorder and session are released at once, so later events find no
@@ -75,9 +72,10 @@ public final class RecordingEventHandler implements h2.a_2 {
                     service.closing = true;
                     MediaFileHandle output = service.currentFile;
                     service.currentFile = null;
-                    // Codes 0, 9 and 2 leave recording set, so the next clip can start. Any other
-                    // code stops recording.
-                    if (error == 0 || error == 9 || error == 2) resetSegment = true;
+                    // No error and the duration or size limit leave recording set, so the next clip can
+                    // start. Any other code stops recording.
+                    if (error == VideoRecordEvent.Finalize.ERROR_NONE || error == VideoRecordEvent.Finalize.ERROR_DURATION_LIMIT_REACHED
+                            || error == VideoRecordEvent.Finalize.ERROR_FILE_SIZE_LIMIT_REACHED) resetSegment = true;
                     long segmentDurationMs = service.segmentDuration;
                     if (!resetSegment) {
                         // 其他错误码：停止录制并提示

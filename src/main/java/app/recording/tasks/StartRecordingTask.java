@@ -71,7 +71,7 @@ public final class StartRecordingTask implements Runnable {
                 }
                 // Counters restart for the new clip before any progress event arrives.
                 service.segmentDuration = 0L;
-                service.totalDuration = 0L;
+                service.recordedBytes = 0L;
                 try {
                     t_2 qualitySelector = new t_2(session.descriptor);
                     // The setting is taken as seconds, so 60 gives 60,000 ms. Each limit is

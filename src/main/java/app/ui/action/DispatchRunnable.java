@@ -42,7 +42,7 @@ import s.i0_2;
 
 import y0.g0;
 import y0.k0_2;
-import y0.t0_2;
+import video.VideoRecordEvent;
 
 import app.compat.a1_2;
 
@@ -108,7 +108,7 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 {
                 o0.o_2 surfaceOutput = (o0.o_2) first;
-            AtomicReference<h2.a_2> atomicReference = (AtomicReference<h2.a_2>) second;
+            AtomicReference<androidx.core.util.Consumer> atomicReference = (AtomicReference<androidx.core.util.Consumer>) second;
         atomicReference.get().accept(new z.i(surfaceOutput));
         }
         break;
@@ -412,7 +412,7 @@ public final class DispatchRunnable implements Runnable {
             case 27:
                 {
                 y0.h eventEmitter = (y0.h) first;
-            t0_2 cameraEvent = (t0_2) second;
+            VideoRecordEvent cameraEvent = (VideoRecordEvent) second;
         eventEmitter.X.accept(cameraEvent);
         }
         break;

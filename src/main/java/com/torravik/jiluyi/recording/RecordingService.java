@@ -134,7 +134,7 @@ import video.VideoCapture;
 public final class RecordingService extends Service implements SensorEventListener, LocationListener, LifecycleOwner {
     public static volatile boolean recordingActive;
     public long segmentStartedAt;
-    public long gpsTimestamp;
+    public long gapMillis;
     public volatile Location lastLocation;
     public boolean segmentProtected;
     public RecordingSettingsWrapper settings;
@@ -164,7 +164,7 @@ public final class RecordingService extends Service implements SensorEventListen
     public boolean hasLinearAccel;
     public volatile long protectUntil;
     public long segmentDuration;
-    public long totalDuration;
+    public long recordedBytes;
     public long lastTickTime;
     public long lastDiskCheck;
     public long lastEventTime;
@@ -1076,8 +1076,8 @@ public final class RecordingService extends Service implements SensorEventListen
         // A segment only counts as open when it is not closing and no restart is underway. The
         // second value matches isActive.
         return new RecordingState(recorder != null && !closing && !restarting, recording || closing || starting,
-                statusMessage, cameraName, previewSize, segmentDuration, totalDuration, segmentProtected,
-                getSpeedText(), settings.isGpsEnabled(), stats, cameraList, gpsTimestamp, restarting);
+                statusMessage, cameraName, previewSize, segmentDuration, recordedBytes, segmentProtected,
+                getSpeedText(), settings.isGpsEnabled(), stats, cameraList, gapMillis, restarting);
     }
 
     public final void stopWithMessage(String message) {
