@@ -4,14 +4,14 @@ package cameracore;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class LiveState {
-    private final LinkedHashMap<e0_2, LifecycleOwner> observers = new LinkedHashMap<>();
+    private final LinkedHashMap<Observer, LifecycleOwner> observers = new LinkedHashMap<>();
     private Object value;
 
     public LiveState(Object value) {
@@ -22,7 +22,7 @@ public class LiveState {
         return value;
     }
 
-    public void observe(LifecycleOwner owner, e0_2 observer) {
+    public void observe(LifecycleOwner owner, Observer observer) {
         observers.put(observer, owner);
         if (value != null) {
             dispatch(observer, owner);
@@ -35,18 +35,18 @@ public class LiveState {
 
     public void setValue(Object value) {
         this.value = value;
-        for (Map.Entry<e0_2, LifecycleOwner> entry : new ArrayList<>(observers.entrySet())) {
+        for (Map.Entry<Observer, LifecycleOwner> entry : new ArrayList<>(observers.entrySet())) {
             dispatch(entry.getKey(), entry.getValue());
         }
     }
 
     // Like LiveData: only owners at least STARTED get values; destroyed owners are dropped.
-    private void dispatch(e0_2 observer, LifecycleOwner owner) {
+    private void dispatch(Observer observer, LifecycleOwner owner) {
         Lifecycle.State state = owner.getLifecycle().getCurrentState();
         if (state == Lifecycle.State.DESTROYED) {
             observers.remove(observer);
         } else if (state.isAtLeast(Lifecycle.State.STARTED)) {
-            observer.a(value);
+            observer.onChanged(value);
         }
     }
 }

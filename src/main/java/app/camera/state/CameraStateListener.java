@@ -11,7 +11,7 @@ import app.camera.state.h0_2;
 /**
  * Kind 0 drives camera presence refresh; any other kind updates RecordingService availability.
  */
-public final class CameraStateListener implements androidx.lifecycle.e0_2 {
+public final class CameraStateListener implements androidx.lifecycle.Observer {
 
     public final int kind;
     public final Object first;
@@ -23,8 +23,8 @@ public final class CameraStateListener implements androidx.lifecycle.e0_2 {
         this.second = second;
     }
 
-    @Override // androidx.lifecycle.e0_2
-    public final void a(Object obj) {
+    @Override
+    public final void onChanged(Object obj) {
         int i = this.kind;
         Object first = this.first;
         Object second = this.second;

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-public final class ForwardingObserver implements androidx.lifecycle.e0_2 {
+public final class ForwardingObserver implements androidx.lifecycle.Observer {
 
     public final int kind;
     public final Object target;
@@ -17,8 +17,8 @@ public final class ForwardingObserver implements androidx.lifecycle.e0_2 {
         this.target = target;
     }
 
-    @Override // androidx.lifecycle.e0_2
-    public final void a(Object obj) {
+    @Override
+    public final void onChanged(Object obj) {
         int mode = this.kind;
         Object target = this.target;
         switch (mode) {
