@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -272,7 +273,7 @@ public final class ActionTask implements Runnable {
             case 27:
                 EditText input = new EditText(activity);
                 // Input type 2 is TYPE_CLASS_NUMBER: digits only, with no sign or decimal point.
-                input.setInputType(2);
+                input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 input.setText(Integer.toString(activity.prefs.getQuota()));
                 input.setSelectAllOnFocus(true);
                 input.setPadding(activity.dp(24), activity.dp(12), activity.dp(24), activity.dp(12));

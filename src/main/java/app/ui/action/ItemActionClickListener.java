@@ -41,8 +41,7 @@ public final class ItemActionClickListener implements DialogInterface.OnClickLis
                 if (i == 0) {
                     activity.showVideoPlayer(info);
                 } else if (i == 1) {
-                    // Flag 1 grants the receiving app read access to the shared URI.
-                    activity.startActivitySafely(Intent.createChooser(new Intent("android.intent.action.SEND").setType("video/mp4").putExtra("android.intent.extra.STREAM", info.uri).addFlags(1), "分享录像"));
+                    activity.startActivitySafely(Intent.createChooser(new Intent("android.intent.action.SEND").setType("video/mp4").putExtra("android.intent.extra.STREAM", info.uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), "分享录像"));
                 } else if (!locked && i == 2) {
                     activity.ioExecutor.execute(new RecordingTask(activity, info, 1));
                 } else {

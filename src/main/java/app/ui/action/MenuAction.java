@@ -1,11 +1,13 @@
 package app.ui.action;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -116,7 +118,7 @@ public final class MenuAction implements Runnable {
       case 6:
         {
           // A finished download is installed at once, without a new check.
-          if (activity.getSharedPreferences("recorder", 0).getBoolean("download_ready", false)) {
+          if (activity.getSharedPreferences("recorder", Context.MODE_PRIVATE).getBoolean("download_ready", false)) {
             UpdateManager.installIfReady(activity);
           } else {
             String status = UpdateManager.getStatusText(activity);
@@ -351,7 +353,7 @@ public final class MenuAction implements Runnable {
         {
           EditText text = new EditText(activity);
           // 2 is InputType.TYPE_CLASS_NUMBER, a digits-only keyboard.
-          text.setInputType(2);
+          text.setInputType(InputType.TYPE_CLASS_NUMBER);
           text.setText(Integer.toString(activity.prefs.getQuota()));
           text.setSelectAllOnFocus(true);
           text.setPadding(activity.dp(24), activity.dp(12), activity.dp(24), activity.dp(12));

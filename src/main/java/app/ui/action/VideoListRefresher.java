@@ -1,5 +1,6 @@
 package app.ui.action;
 
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,9 +52,9 @@ public final class VideoListRefresher implements Runnable {
                 str = "暂无紧急视频";
             }
             TextView textViewCreateText = activity.createTextView(str, 17, MainActivity.colorMuted, false);
-            textViewCreateText.setGravity(17);
+            textViewCreateText.setGravity(Gravity.CENTER);
             int iDp = activity.dp(160);
-            linearLayout.addView(textViewCreateText, new LinearLayout.LayoutParams(-1, iDp));
+            linearLayout.addView(textViewCreateText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, iDp));
             return;
         }
         // Items start at offset 0. Later pages are added by LoadMoreClickListener.

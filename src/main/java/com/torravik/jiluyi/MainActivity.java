@@ -945,7 +945,7 @@ public final class MainActivity extends AppCompatActivity {
         applySystemUiFlags();
         ExecutorService updateExecutor = UpdateManager.executor;
         UpdateManager.lastWeakRef = new WeakReference<>(this);
-        SharedPreferences updatePrefs = getSharedPreferences("recorder", 0);
+        SharedPreferences updatePrefs = getSharedPreferences("recorder", MODE_PRIVATE);
         // A stored code of 11 or less, including the absent default of 0, resets all three
         // download flags. Each flag is written by its own editor and applied separately.
         if (updatePrefs.getInt("download_code", 0) <= 11) {

@@ -528,20 +528,20 @@ public final class RecordingService extends Service implements SensorEventListen
                     new Intent(this, RecordingService.class).setAction("com.torravik.jiluyi.STOP"), 201326592);
             actions.add(new NotificationAction(android.R.drawable.ic_media_pause, "\u505c\u6b62\u5f55\u50cf", stopIntent));
         }
-        new ArrayList<>();
         Bundle extras = new Bundle();
         Notification.Builder builder = new Notification.Builder(this, "recording");
         builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel)
                 .setContent(notification.contentView).setTicker(notification.tickerText, null)
                 .setVibrate(notification.vibrate)
                 .setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
-                .setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0)
-                .setAutoCancel((notification.flags & 0x10) != 0).setDefaults(notification.defaults)
+                .setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                .setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults)
                 .setContentTitle(title).setContentText(text).setContentInfo(null).setContentIntent(contentIntent)
-                .setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & 0x80) != 0)
+                .setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
                 .setNumber(0).setProgress(0, 0, false);
         builder.setLargeIcon((Icon) null);
-        builder.setSubText(null).setUsesChronometer(false).setPriority(0);
+        builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_DEFAULT);
         int size = actions.size();
         int index = 0;
         while (index < size) {
@@ -647,7 +647,7 @@ public final class RecordingService extends Service implements SensorEventListen
         builder.setGroupSummary(false);
         builder.setCategory("service");
         builder.setColor(0);
-        builder.setVisibility(0);
+        builder.setVisibility(Notification.VISIBILITY_PRIVATE);
         builder.setPublicVersion(null);
         builder.setSound(notification.sound, notification.audioAttributes);
         if (!people.isEmpty()) {
