@@ -8,12 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.activity.result.ActivityResultRegistry;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;

@@ -272,7 +272,7 @@ public final class ActionTask implements Runnable {
                 return;
             case 27:
                 EditText input = new EditText(activity);
-                // Input type 2 is TYPE_CLASS_NUMBER: digits only, with no sign or decimal point.
+                // Digits only, with no sign or decimal point.
                 input.setInputType(InputType.TYPE_CLASS_NUMBER);
                 input.setText(Integer.toString(activity.prefs.getQuota()));
                 input.setSelectAllOnFocus(true);

@@ -352,7 +352,7 @@ public final class MenuAction implements Runnable {
       case 27:
         {
           EditText text = new EditText(activity);
-          // 2 is InputType.TYPE_CLASS_NUMBER, a digits-only keyboard.
+          // A digits-only keyboard.
           text.setInputType(InputType.TYPE_CLASS_NUMBER);
           text.setText(Integer.toString(activity.prefs.getQuota()));
           text.setSelectAllOnFocus(true);
